@@ -10,7 +10,7 @@ import com.qualatec.appframework.BaseApplication;
 import com.qualatec.appframework.util.DebugUtil;
 import com.qualatec.ellearn.Image.ImageLoaderManager;
 import com.qualatec.ellearn.model.CrashHandler;
-import com.qualatec.ellearn.utils.PreferencesHelper;
+import com.qualatec.appframework.util.PreferencesHelper;
 
 import timber.log.Timber;
 

@@ -214,6 +214,14 @@ public interface ApiService {
     @GET("app/train/textbookList")
     Observable<BaseResponse<BookTypeList>> getTextBookList();
 
+    //获取单元列表
+    @GET("app/train/getUnitList")
+    Observable<BaseResponse<PracUnitList>> getUnitList(@Query("volumeId") String volumeId);
+
+    //获取当前作业
+    @GET("app/task/mainTask")
+    Observable<BaseResponse<MainTaskInfo>> getMainTaskInfo(@Query("homeworkResultId") String homeworkResultId, @Query("homeworkType") String homeworkType);
+
     //获取模块列表
     @GET("app/train/getModuleList")
     Observable<BaseResponse<ModuleListInfo>> getModuleList(@Query("unitId") String unitId);

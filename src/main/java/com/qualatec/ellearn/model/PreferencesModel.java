@@ -10,7 +10,7 @@ import com.qualatec.ellearn.net.entity.MainTaskInfo;
 import com.qualatec.ellearn.net.entity.PracUnitList;
 import com.qualatec.ellearn.net.entity.TextBookInfo;
 import com.qualatec.ellearn.net.entity.UserInfo;
-import com.qualatec.ellearn.utils.PreferencesHelper;
+import com.qualatec.appframework.util.PreferencesHelper;
 
 import java.util.List;
 

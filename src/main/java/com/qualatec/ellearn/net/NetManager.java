@@ -164,7 +164,7 @@ public class  NetManager extends  BaseObserve{
     public Observable logout()
     {
         // Logout has no result to use, so the payload is unwrapped as Object.
-        return observe(mApiService.logout(NetConfig.LOGIN_BASE_URI + NetConfig.LOGOUT_POST).map(new GetNeedData<Object>()));
+        return observe(mApiService.logout(NetConfig.LOGIN_BASE_URI + NetConfig.LOGOUT_POST).map(new GetNeedData()));
     }
 
     //查询用户信息
@@ -346,7 +346,7 @@ public class  NetManager extends  BaseObserve{
 
     public Observable commitPicSelect(SubmitSubjectBodyReqs<CommonSubjectData> reqs)
     {
-        return observe(mApiService.commitPicSelect(reqs).map(new GetNeedData<Object>()));
+        return observe(mApiService.commitPicSelect(reqs).map(new GetNeedData()));
     }
 
 

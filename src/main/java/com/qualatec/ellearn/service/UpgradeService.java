@@ -12,7 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.support.annotation.Nullable;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.MyFileProvider;

@@ -184,7 +184,7 @@ public class CommonUtils {
             // 忽略异常，返回默认时长
         } finally {
             // Release runs on both paths to free the retriever's native resources.
-            mmr.release();
+            try { mmr.release(); } catch (Exception e) { }
         }
         return duration;
     }
@@ -201,7 +201,7 @@ public class CommonUtils {
         } catch (Exception ex) {
             // 忽略异常，返回默认时长
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (Exception e) { }
         }
         return duration;
     }

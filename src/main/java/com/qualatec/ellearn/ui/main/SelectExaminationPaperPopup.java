@@ -21,7 +21,7 @@ import com.qualatec.ellearn.net.entity.SelectPaperListInfo;
 import com.qualatec.ellearn.net.entity.SelectPaperListInfo.PaperConditionList;
 import com.qualatec.ellearn.net.entity.SelectPaperListInfo.PaperConditionList.PaperCategoryList;
 import com.qualatec.ellearn.net.entity.SelectPaperListInfo.PaperConditionList.PaperCategoryList.PaperTypeList;
-import com.qualatec.ellearn.utils.PreferencesHelper;
+import com.qualatec.appframework.util.PreferencesHelper;
 import com.qualatec.ellearn.view.FixedPopupWindow;
 import com.qualatec.ellearn.view.tab.FlowLayout;
 import com.qualatec.ellearn.view.tab.TagAdapter;

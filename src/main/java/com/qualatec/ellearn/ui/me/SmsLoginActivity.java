@@ -21,7 +21,7 @@ import com.qualatec.ellearn.base.BasePresenter;
 import com.qualatec.ellearn.ui.base.TitleActivity;
 import com.qualatec.ellearn.utils.ResourceUtils;
 import com.qualatec.ellearn.utils.SmsCodeHandler;
-import com.qualatec.twlogin.LoginInfo;
+import com.qualatec.ellearn.net.entity.LoginInfo;
 import com.qualatec.twlogin.TWLoginManager;
 import com.qualatec.twlogin.listener.CommonListener;
 import com.qualatec.twlogin.listener.LoginListener;
