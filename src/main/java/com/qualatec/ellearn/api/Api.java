@@ -78,7 +78,6 @@ public class Api {
 
         //Head信息拦截器
         HttpCommonInterceptor commonInterceptor = new HttpCommonInterceptor.Builder()
-                .addHeaderParams("token", PreferencesModel.getInstance().getToken())
                 .addHeaderParams("vn", "v2")//区分版本
                 .build();
 
@@ -93,6 +92,7 @@ public class Api {
                 .readTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.SECONDS)
                 .addNetworkInterceptor(logInterceptor)
                 .addNetworkInterceptor(commonInterceptor)
+                .addNetworkInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("token", PreferencesModel.getInstance().getToken()).build()))
                 .addNetworkInterceptor(downLoadInterceptor)
                 .build();
 
