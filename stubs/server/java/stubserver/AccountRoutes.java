@@ -1,4 +1,4 @@
-// Stand-in for the app's server (local runs and tests): login, logout, token refresh, user info, version, SMS codes, forgotten password and the sign-in service (tw/...).
+// Stand-in for the app's server (local runs and tests): login, logout, token refresh, user info, version, uploads, SMS codes, forgotten password and the sign-in service (tw/...).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -38,6 +38,13 @@ public class AccountRoutes {
         });
         s.get("app/user/getUserByToken", r -> userInfo(r, r.student()));
         s.get("app/version/getNewVersion", r -> r.media(st.version));
+        s.post("app/upload/uploadToOss", r -> {
+            Req.Part f = r.part("file");
+            if (f == null || f.data.length == 0) {
+                throw new Fail(101, "上传文件为空");
+            }
+            return J.obj("fileUrl", r.url(s.media.save(f.filename, f.data)));
+        });
         s.open("POST", "app/sms/getSmsValidateCode", r -> {
             String mobile = J.s(r.body(), "mobilePhoneNum");
             int source = J.i(r.body(), "source");

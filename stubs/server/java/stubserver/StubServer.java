@@ -39,7 +39,7 @@ public class StubServer {
     }
 
     private static final String[] AREAS = {"AccountRoutes", "CourseRoutes", "PracticeRoutes", "HomeworkRoutes",
-            "ExamRoutes", "WrongTopicRoutes", "AnalysisRoutes", "MeRoutes"};
+            "ExamRoutes", "HistoryRoutes", "WrongTopicRoutes", "AnalysisRoutes", "MeRoutes"};
 
     public final Seed seed;
     public final State state;
