@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.qualatec.ellearn.model.PreferencesModel;
 import com.qualatec.ellearn.net.entity.LoginInfo;
 import com.qualatec.ellearn.net.entity.UserInfo;
+import com.qualatec.ellearn.rxaudio.RxAudioPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,8 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         setStatic(PreferencesModel.class, "instance", null);
+        // the player is a singleton: a screen of an earlier test would still get its progress
+        RxAudioPlayer.getInstance().setSeekBar(null);
         server = new StubServer().start(0);
         server.pointApp();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1500, 0));

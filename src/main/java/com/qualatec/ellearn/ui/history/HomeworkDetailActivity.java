@@ -239,6 +239,9 @@ public class HomeworkDetailActivity extends TitleActivity {
                     helper.setText(R.id.id_count, item.getQuestionCount() + getResources().getString(R.string.count_type4));
                     drawable = (GradientDrawable) helper.getView(R.id.id_type_color).getBackground();
                     drawable.setColor(getResources().getColor(R.color.color_type_4));
+                } else if (item.getType().equals("listens")) {
+                    helper.setText(R.id.id_type, getResources().getString(R.string.unit_listen_select));
+                    helper.setText(R.id.id_count, item.getQuestionCount() + getResources().getString(R.string.count_type3));
                 }
                 setScoreView(helper, item);
             }

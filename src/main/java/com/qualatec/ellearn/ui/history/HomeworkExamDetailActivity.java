@@ -719,8 +719,9 @@ public class HomeworkExamDetailActivity extends TitleActivity implements ExamSum
 
     @Override
     public void endDownload() {
-        // Returns the bar to state 0, the start button.
-        showBottomState(0);
+        // Reloaded as on resume, so the buttons follow the server's progress (continue after a download, start after a retake).
+        currentDo = 0;
+        getExamNetData(mHomeworkResultId);
     }
 
     @OnClick(R.id.id_btn_download)

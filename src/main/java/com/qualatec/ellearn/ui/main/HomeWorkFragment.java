@@ -211,6 +211,9 @@ public class HomeWorkFragment extends EllearnTitleFragment implements ExamSummar
                     gradientDrawable = (GradientDrawable) helper.getView(R.id.id_type_color).getBackground();
                     gradientDrawable.setColor(getResources().getColor(R.color.color_type_4));
 
+                } else if (item.getType().equals("listens")) {
+                    helper.setText(R.id.id_type, getResources().getString(R.string.unit_listen_select));
+                    helper.setText(R.id.id_count, item.getQuestionCount() + getResources().getString(R.string.count_type3));
                 }
 
                 setScoreView(helper, item);
@@ -757,7 +760,8 @@ public class HomeWorkFragment extends EllearnTitleFragment implements ExamSummar
 
     @Override
     public void endDownload() {
-        showBottomState(0);
+        // Reloaded, so the buttons follow the server's progress (continue after a download, start after a retake).
+        getNetData(mCurrentResultId);
     }
 
     /**

@@ -437,7 +437,7 @@ public class ExamSummaryActivity extends TitleActivity implements ExamSummaryCon
 
     @Override
     public void endDownload() {
-        showBottomState(0);
+        showBottomBtn(true);
     }
 
     //开始考试界面

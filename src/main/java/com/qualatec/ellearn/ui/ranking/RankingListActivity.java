@@ -356,7 +356,7 @@ public class RankingListActivity extends BaseActivity {
             // from "examinfo".
             Intent intent = new Intent(this, HomeworkExamDetailActivity.class);
             intent.putExtra("homeworkResultId", mHomewrokResultId);
-            intent.putExtra("isCompeted", false);
+            intent.putExtra("isCompeted", "N");
             intent.putExtra("title", mExamInfo.getPaperName());
             startActivity(intent);
         }

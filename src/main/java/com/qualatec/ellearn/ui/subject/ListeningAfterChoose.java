@@ -317,8 +317,8 @@ public class ListeningAfterChoose extends TitleActivity {
         scaleAlphaPageTransformer.setType(true, true);
         mListenViewPager.setPageTransformer(true, scaleAlphaPageTransformer);
 
-        mListenViewPager.setCurrentItem(mCurrentPagePosition);
         mListenViewPager.setAdapter(mVpAdapter);
+        mListenViewPager.setCurrentItem(mCurrentPagePosition);
         mListenViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

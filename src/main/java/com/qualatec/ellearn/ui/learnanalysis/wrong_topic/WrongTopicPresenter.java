@@ -79,6 +79,9 @@ public class WrongTopicPresenter extends WrongTopicContract.Presenter implements
         if(mView.getRecyclerAction() == 1){
             mCurrentPage = 1;
         }
+        // Loads of one page may overlap (the first load and onResume's), so each sets the next
+        // page from its own.
+        final int page = mCurrentPage;
         NetManager.getInstance()
                 .getWrongTopicList(mCurrentPage)
                 .subscribe(new BaseObserver<WrongTopicBean>() {
@@ -91,8 +94,8 @@ public class WrongTopicPresenter extends WrongTopicContract.Presenter implements
                     public void onCompleted() {
                         // The page number advances only after the stream completes, and only while
                         // more pages remain. A failed request leaves it unchanged.
-                        if (mTotalPage > mCurrentPage) {
-                            mCurrentPage++;
+                        if (mTotalPage > page) {
+                            mCurrentPage = page + 1;
                         }
                     }
 
@@ -103,9 +106,8 @@ public class WrongTopicPresenter extends WrongTopicContract.Presenter implements
                         if (wrongTopicBean.getMistakeList().size() == 0) {
                             mView.emptyView();
                         } else {
-                            // Integer division with 11 rows per page. For example, totalCount 10
-                            // gives 1, 21 gives 2 and 22 gives 3.
-                            mTotalPage = (wrongTopicBean.getTotalCount() / 11) + 1;
+                            // Pages of 10 rows: totalCount 10 gives 1, 21 gives 3.
+                            mTotalPage = (wrongTopicBean.getTotalCount() + 9) / 10;
                             List<WrongTopicListBean> resultBean;
                             if(mOldData != null && mOldData.size() > 0){
                                 //重组数据
@@ -113,9 +115,9 @@ public class WrongTopicPresenter extends WrongTopicContract.Presenter implements
                             }else {
                                 resultBean = WrongTopicListBean.makeBeanList(wrongTopicBean.getMistakeList());
                             }
-                            // The second argument stays true until the current page equals the
-                            // computed last page.
-                            listener.onGetItems(resultBean,mTotalPage != mCurrentPage);
+                            // The second argument stays true until the loaded page is the computed
+                            // last page.
+                            listener.onGetItems(resultBean,mTotalPage != page);
                             mView.updateView(wrongTopicBean.getMistakeList());
                         }
                     }
