@@ -8,10 +8,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qualatec.appframework.tools.ClickFliter;
 import com.qualatec.ellearn.model.PreferencesModel;
 import com.qualatec.ellearn.net.entity.LoginInfo;
 import com.qualatec.ellearn.net.entity.UserInfo;
 import com.qualatec.ellearn.rxaudio.RxAudioPlayer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +61,9 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         setStatic(PreferencesModel.class, "instance", null);
+        // click filters of an earlier test: ButterKnife re-arms with a post its end may have dropped; ClickFliter's 500 ms
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(ClickFliter.class, "lastClickTime", 0L);
         // the player is a singleton: a screen of an earlier test would still get its progress
         RxAudioPlayer.getInstance().setSeekBar(null);
         server = new StubServer().start(0);
@@ -154,15 +161,19 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen the given one started (system intents skipped), created and resumed as the system would. */
+    /** The next screen the given one starts (system intents skipped), created and resumed as the system would. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        while (i != null && i.getComponent() == null) {
-            i = shadowOf(from).getNextStartedActivity();
-        }
-        assertTrue("started " + expected.getSimpleName() + " from " + from, i != null
-                && expected.getName().equals(i.getComponent().getClassName()));
-        T a = Robolectric.buildActivity(expected, i).setup().get();
+        Intent[] started = new Intent[1];
+        waitFor(expected.getSimpleName() + " started from " + from, () -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            while (i != null && i.getComponent() == null) {
+                i = shadowOf(from).getNextStartedActivity();
+            }
+            started[0] = i;
+            return i != null;
+        });
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        T a = Robolectric.buildActivity(expected, started[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -285,7 +286,7 @@ public class PracticeJobsTest extends AppTestCase {
 
     @Test
     public void resultShowsItemScoresAndReplaysOwnRecording() throws Exception {
-        List<DataSource> played = new ArrayList<>();
+        List<DataSource> played = Collections.synchronizedList(new ArrayList<>());
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(1500, 0);
@@ -303,7 +304,7 @@ public class PracticeJobsTest extends AppTestCase {
         assertEquals(lastRecord().get("score").getAsString(), text(result, R.id.score));
         assertEquals(3f, ((RatingBar) list.findViewById(R.id.pronunciationBar)).getRating(), 0);
         click(list.findViewById(R.id.id_play));
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertTrue(played.contains(DataSource.toDataSource(server.url() + row.get("voiceRecordPath").getAsString().substring(1))));
+        DataSource own = DataSource.toDataSource(server.url() + row.get("voiceRecordPath").getAsString().substring(1));
+        waitFor("own recording played", () -> played.contains(own));
     }
 }
