@@ -30,9 +30,7 @@ public class CourseRoutes {
             String id = J.s(r.body(), "volumeId"), op = J.s(r.body(), "operate");
             JsonObject u = r.student();
             JsonArray c = u.getAsJsonArray("courses");
-            if (sd.find("volumes", "volumeId", id) == null) {
-                throw new Fail(101, "课本不存在");
-            }
+            Fail.need(sd.find("volumes", "volumeId", id), "课本不存在");
             boolean has = c.contains(new JsonPrimitive(id));
             if ("1".equals(op)) {
                 if (has) {
@@ -74,17 +72,14 @@ public class CourseRoutes {
                 id = sd.find("volumes", "volumeId", id) != null ? id : c.size() > 0 ? c.get(0).getAsString()
                         : J.s(sd.list("volumes").get(0), "volumeId");
             }
-            JsonObject v = sd.find("volumes", "volumeId", id);
-            if (v == null) {
-                throw new Fail(101, "课本不存在");
-            }
+            JsonObject v = Fail.need(sd.find("volumes", "volumeId", id), "课本不存在");
             u.addProperty("currentVolumeId", id);
             List<JsonObject> units = sorted(sd.where("units", "volumeId", id));
             String index = units.isEmpty() ? "" : J.s(units.get(0), "unitId");
             long last = -1;
-            for (JsonObject p : r.server.state.practiceRecords) {
+            for (JsonObject p : HistoryRoutes.trained(r)) {
                 JsonObject m = sd.byId(J.s(p, "moduleId"));
-                if (train(r, p) && m != null && units.contains(sd.byId(J.s(m, "unitId"))) && J.l(p, "completeTime") > last) {
+                if (m != null && units.contains(sd.byId(J.s(m, "unitId"))) && J.l(p, "completeTime") > last) {
                     last = J.l(p, "completeTime");
                     index = J.s(m, "unitId");
                 }
@@ -105,8 +100,8 @@ public class CourseRoutes {
             JsonArray a = new JsonArray();
             for (Map.Entry<String, Integer> t : types(sd, J.s(m, "moduleId")).entrySet()) {
                 double best = -1;
-                for (JsonObject p : r.server.state.practiceRecords) {
-                    if (train(r, p) && J.s(m, "moduleId").equals(J.s(p, "moduleId")) && t.getKey().equals(J.s(p, "type"))) {
+                for (JsonObject p : HistoryRoutes.trained(r)) {
+                    if (J.s(m, "moduleId").equals(J.s(p, "moduleId")) && t.getKey().equals(J.s(p, "type"))) {
                         best = Math.max(best, J.d(p, "score"));
                     }
                 }
@@ -122,21 +117,13 @@ public class CourseRoutes {
         s.get("app/task/listenChoice", r -> subjects(r, "listens"));
     }
 
-    private static boolean train(Req r, JsonObject p) {
-        return r.userId.equals(J.s(p, "userId")) && "train".equals(J.s(p, "fromType"));
-    }
-
     private static List<JsonObject> sorted(List<JsonObject> l) {
         l.sort(Comparator.comparingInt(o -> J.i(o, "sort")));
         return l;
     }
 
     private static JsonObject module(Seed sd, String id) {
-        JsonObject m = sd.find("modules", "moduleId", id);
-        if (m == null) {
-            throw new Fail(101, "模块不存在");
-        }
-        return m;
+        return Fail.need(sd.find("modules", "moduleId", id), "模块不存在");
     }
 
     /** Item count per type of a module, in seed order. */
@@ -155,8 +142,8 @@ public class CourseRoutes {
             String id = J.s(m, "moduleId");
             Map<String, Integer> t = types(r.server.seed, id);
             List<String> done = new ArrayList<>();
-            for (JsonObject p : r.server.state.practiceRecords) {
-                if (train(r, p) && id.equals(J.s(p, "moduleId")) && t.containsKey(J.s(p, "type")) && !done.contains(J.s(p, "type"))) {
+            for (JsonObject p : HistoryRoutes.trained(r)) {
+                if (id.equals(J.s(p, "moduleId")) && t.containsKey(J.s(p, "type")) && !done.contains(J.s(p, "type"))) {
                     done.add(J.s(p, "type"));
                 }
             }
@@ -183,27 +170,34 @@ public class CourseRoutes {
         String from = r.q("fromType", "train"), id = r.q("moduleId");
         if ("task".equals(from)) {
             JsonObject h = sd.find("homework", "homeworkId", id);
-            id = null;
-            for (JsonObject it : J.list(h == null ? null : h.get("items"))) {
-                if (it.get("type").getAsString().equals(type)) {
-                    id = J.s(it, "moduleId");
-                }
-            }
+            id = J.s(J.find(J.list(h == null ? null : h.get("items")), "type", type), "moduleId");
         }
-        JsonObject m = module(sd, id), un = sd.byId(J.s(m, "unitId")), v = sd.byId(J.s(un, "volumeId"));
-        JsonArray q = new JsonArray();
+        JsonObject m = module(sd, id);
+        List<JsonObject> q = new ArrayList<>();
         for (JsonObject it : sd.items(id, type)) {
-            JsonObject o = J.copy(it);
-            for (String k : new String[]{"moduleId", "type", "knowledgePoint", "transcript"}) {
-                o.remove(k);
-            }
-            if (type.equals("listens")) {
-                o.add("cotent", o.get("content"));
-            }
-            q.add(r.media(o));
+            q.add(question(it));
         }
-        return J.obj("testBookName", J.s(sd.byId(J.s(v, "textbookId")), "textbookName"), "volumeName", J.s(v, "name"),
-                "unitName", J.s(un, "unitName"), "unitModuleName", J.s(m, "moduleName"), "type", type, "fromType", from,
-                "questionList", q);
+        return subjectList(r, m, type, from, q);
+    }
+
+    /** A practice list (WsSubjectInfos and its siblings): questions of one type under the names of their module. */
+    static JsonObject subjectList(Req r, JsonObject m, String type, String fromType, List<JsonObject> questions) {
+        Seed sd = r.server.seed;
+        JsonObject un = sd.byId(J.s(m, "unitId")), v = sd.byId(J.s(un, "volumeId"));
+        return r.media(J.obj("testBookName", J.s(sd.byId(J.s(v, "textbookId")), "textbookName"), "volumeName", J.s(v, "name"),
+                "unitName", J.s(un, "unitName"), "unitModuleName", J.s(m, "moduleName"), "type", type, "fromType", fromType,
+                "questionList", questions));
+    }
+
+    /** A seed item as the practice screens take it (listens: content also as "cotent"), without the seed's own keys. */
+    static JsonObject question(JsonObject it) {
+        JsonObject o = J.copy(it);
+        for (String k : new String[]{"moduleId", "type", "knowledgePoint", "transcript"}) {
+            o.remove(k);
+        }
+        if ("listens".equals(J.s(it, "type"))) {
+            o.add("cotent", o.get("content"));
+        }
+        return o;
     }
 }

@@ -32,19 +32,19 @@ public class ExamRoutes {
         s.get("app/course/newestResource", r -> {
             List<JsonObject> ps = sd.list("papers");
             ps.sort(Comparator.comparingLong((JsonObject p) -> -J.l(p, "publishTime")));
-            return paperList(st, r.userId, ps.subList(0, Math.min(5, ps.size())), Math.min(5, ps.size()));
+            return paperList(r, ps.subList(0, Math.min(5, ps.size())), Math.min(5, ps.size()));
         });
         s.get("app/paper/list", r -> {
             List<JsonObject> ps = new ArrayList<>();
             int statue = r.qi("statue", 0);
             for (JsonObject p : sd.list("papers")) {
-                boolean done = best(st, r.userId, J.s(p, "paperId")) != null;
+                boolean done = best(r, J.s(p, "paperId")) != null;
                 if (any(r.q("epaperBreedCode"), J.s(p, "breedCode")) && any(r.q("paperCategoryCode"), J.s(p, "categoryCode"))
                         && any(r.q("paperTypeCode"), J.s(p, "typeCode")) && (statue == 0 || done == (statue == 1))) {
                     ps.add(p);
                 }
             }
-            return paperList(st, r.userId, r.page(ps, "bpageSize"), ps.size());
+            return paperList(r, r.page(ps, "bpageSize"), ps.size());
         });
         s.get("app/paper/paperCondition", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -68,20 +68,20 @@ public class ExamRoutes {
             }
             return J.obj("paperCondition", out);
         });
-        s.get("app/paper/summary", r -> summary(paper(sd, r.q("paperId")), openMock(st, r.userId, r.q("paperId"))));
+        s.get("app/paper/summary", r -> summary(paper(sd, r.q("paperId")), openMock(r, r.q("paperId"))));
         s.get("app/paper/summary/start", r -> {
-            JsonObject p = paper(sd, r.q("paperId")), rec = openMock(st, r.userId, r.q("paperId"));
+            JsonObject p = paper(sd, r.q("paperId")), rec = openMock(r, r.q("paperId"));
             return J.obj("taskResultId", J.s(rec == null ? newRecord(st, r.userId, p, null) : rec, "examId"));
         });
         s.delete("app/paper/exam/renew", r -> {
             JsonObject p = paper(sd, r.q("paperId"));
-            st.examRecords.remove(openMock(st, r.userId, r.q("paperId")));
+            st.examRecords.remove(openMock(r, r.q("paperId")));
             return J.obj("taskResultId", J.s(newRecord(st, r.userId, p, null), "examId"));
         });
         s.get("app/paper/listen", r -> r.media(content(bigQuestion(sd, r.q("bigQuestionId")))));
         s.get("app/paper/oral", r -> r.media(content(bigQuestion(sd, r.q("bigQuestionId")))));
         s.post("app/paper/practice/commit/app", r -> {
-            JsonObject rec = record(st, r.userId, J.s(r.body(), "taskResultId"));
+            JsonObject rec = record(r, J.s(r.body(), "taskResultId"));
             if (rec == null || J.s(rec, "homeworkResultId") != null) {
                 throw new Fail(101, "考试记录不存在");
             }
@@ -90,15 +90,15 @@ public class ExamRoutes {
         });
 
         s.get("app/homeworkpaper/start", r -> {
-            JsonObject hr = homeworkResult(st, r.userId, r.q("taskResultId"));
-            if (record(st, r.userId, J.s(hr, "examRecordId")) == null) {
-                JsonObject hw = sd.byId(J.s(hr, "homeworkId"));
+            JsonObject hr = homeworkResult(r, r.q("taskResultId"));
+            if (record(r, J.s(hr, "examRecordId")) == null) {
+                JsonObject hw = HomeworkRoutes.hw(s, hr);
                 hr.addProperty("examRecordId", J.s(newRecord(st, r.userId, paper(sd, J.s(hw, "paperId")), J.s(hr, "homeworkResultId")), "examId"));
             }
             return J.obj("taskResultId", J.s(hr, "homeworkResultId"));
         });
         s.delete("app/homeworkpaper/renew", r -> {
-            JsonObject hr = homeworkResult(st, r.userId, r.q("taskResultId")), rec = record(st, r.userId, J.s(hr, "examRecordId"));
+            JsonObject hr = homeworkResult(r, r.q("taskResultId")), rec = record(r, J.s(hr, "examRecordId"));
             if (rec != null) {
                 for (JsonObject b : J.list(rec.get("bq"))) {
                     b.addProperty("finished", "N");
@@ -113,11 +113,8 @@ public class ExamRoutes {
             return J.obj("taskResultId", J.s(hr, "homeworkResultId"));
         });
         s.post("app/homeworkpaper/commit/app", r -> {
-            JsonObject hr = homeworkResult(st, r.userId, J.s(r.body(), "taskResultId")), rec = record(st, r.userId, J.s(hr, "examRecordId"));
-            if (rec == null) {
-                throw new Fail(101, "请先开始考试");
-            }
-            JsonObject hw = sd.byId(J.s(hr, "homeworkId"));
+            JsonObject hr = homeworkResult(r, J.s(r.body(), "taskResultId")), rec = Fail.need(record(r, J.s(hr, "examRecordId")), "请先开始考试");
+            JsonObject hw = HomeworkRoutes.hw(s, hr);
             commit(s, rec, J.list(r.body().get("answerList")), "PH", J.s(hr, "homeworkResultId"), J.s(hw, "homeworkName"));
             hr.addProperty("score", J.d(rec, "score"));
             if ("Y".equals(J.s(rec, "status"))) {
@@ -130,15 +127,12 @@ public class ExamRoutes {
             return null;
         });
         s.get("app/homeworkpaper/record/summary", r -> {
-            JsonObject hr = homeworkResult(st, r.userId, r.q("homeworkResultId")), hw = sd.byId(J.s(hr, "homeworkId"));
-            JsonObject p = paper(sd, J.s(hw, "paperId")), rec = record(st, r.userId, J.s(hr, "examRecordId"));
-            List<JsonObject> bl = new ArrayList<>();
-            for (JsonObject b : J.list(p.get("bigQuestions"))) {
-                JsonObject a = state(rec, J.s(b, "bigQuestionId"));
-                bl.add(J.obj("bigQuestionId", J.s(b, "bigQuestionId"), "bigQuestionName", J.s(b, "name"),
-                        "bigQuestionTotalScore", J.i(b, "totalScore"), "bigQuestionScore", J.d(a, "score"), "bigQuestionType", J.i(b, "type"),
-                        "questionCount", count(b), "finished", a == null ? "N" : J.s(a, "finished"),
-                        "taskResultSubjectId", J.s(hr, "homeworkResultId") + "~" + J.s(b, "bigQuestionId")));
+            JsonObject hr = homeworkResult(r, r.q("homeworkResultId")), hw = HomeworkRoutes.hw(s, hr);
+            JsonObject p = paper(sd, J.s(hw, "paperId")), rec = record(r, J.s(hr, "examRecordId"));
+            List<JsonObject> bl = bigQuestions(p, rec);
+            for (JsonObject b : bl) {
+                b.addProperty("bigQuestionScore", J.d(state(rec, J.s(b, "bigQuestionId")), "score"));
+                b.addProperty("taskResultSubjectId", J.s(hr, "homeworkResultId") + "~" + J.s(b, "bigQuestionId"));
             }
             double score = J.d(hr, "score"), total = J.d(p, "totalScore");
             return J.obj("homeworkId", J.s(hw, "homeworkId"), "homeworkResultId", J.s(hr, "homeworkResultId"),
@@ -150,8 +144,8 @@ public class ExamRoutes {
         });
         StubServer.Handler hwHistory = r -> {
             String[] id = r.q("taskResultSubjectId", "").split("~");
-            JsonObject hr = homeworkResult(st, r.userId, id[0]);
-            JsonObject out = history(record(st, r.userId, J.s(hr, "examRecordId")), bigQuestion(sd, id.length > 1 ? id[1] : null));
+            JsonObject hr = homeworkResult(r, id[0]);
+            JsonObject out = history(record(r, J.s(hr, "examRecordId")), bigQuestion(sd, id.length > 1 ? id[1] : null));
             out.addProperty("bigQuestionId", r.q("taskResultSubjectId"));
             return r.media(out);
         };
@@ -159,10 +153,7 @@ public class ExamRoutes {
         s.get("app/homeworkpaper/history/oral", hwHistory);
 
         s.get("app/paper/record/history/summary", r -> {
-            JsonObject rec = record(st, r.userId, r.q("examId"));
-            if (rec == null) {
-                throw new Fail(101, "考试记录不存在");
-            }
+            JsonObject rec = Fail.need(record(r, r.q("examId")), "考试记录不存在");
             viewed.put(r.userId, J.s(rec, "examId"));
             JsonObject p = sd.byId(J.s(rec, "paperId"));
             List<JsonObject> bl = new ArrayList<>();
@@ -175,10 +166,10 @@ public class ExamRoutes {
                     "score", J.d(rec, "score"), "totalScore", J.d(p, "totalScore"), "bigQuestionList", bl);
         });
         StubServer.Handler paperHistory = r -> {
-            JsonObject b = bigQuestion(sd, r.q("bigQuestionId")), rec = record(st, r.userId, viewed.get(r.userId));
+            JsonObject b = bigQuestion(sd, r.q("bigQuestionId")), rec = record(r, viewed.get(r.userId));
             if (rec == null || state(rec, J.s(b, "bigQuestionId")) == null) {
                 rec = null;
-                for (JsonObject x : mine(st, r.userId)) {
+                for (JsonObject x : r.mine(st.examRecords)) {
                     JsonObject a = state(x, J.s(b, "bigQuestionId"));
                     if (a != null && "Y".equals(J.s(a, "finished")) && (rec == null || time(x) > time(rec))) {
                         rec = x;
@@ -189,9 +180,12 @@ public class ExamRoutes {
         };
         s.get("app/paper/record/history/listen", paperHistory);
         s.get("app/paper/record/history/oral", paperHistory);
-        s.get("app/paper/record/historylist", r -> historyList(sd, r.page(mocks(st, r.userId, null), "pageSize"), mocks(st, r.userId, null).size()));
+        s.get("app/paper/record/historylist", r -> {
+            List<JsonObject> l = mocks(r, null);
+            return historyList(sd, r.page(l, "pageSize"), l.size());
+        });
         s.get("app/paper/record/history", r -> {
-            List<JsonObject> l = mocks(st, r.userId, r.q("paperId"));
+            List<JsonObject> l = mocks(r, r.q("paperId"));
             return historyList(sd, l, l.size());
         });
     }
@@ -289,32 +283,24 @@ public class ExamRoutes {
                     : "listenpicturesingle".equals(type) ? "04" : "01";
             boolean wrong = false;
             for (JsonObject row : e.getValue()) {
-                wrong |= sec.has("steps") ? J.d(row, "points") < 0.6 * J.d(sec, "sectionTotalScore") : !row.get("right").getAsBoolean();
+                wrong |= !passed(sec, row);
             }
             if (wrong) {
-                wrongTopic(s.state, J.s(rec, "userId"), sourceType, code, taskResultId, J.s(rec, "examId"), name, e.getKey(), now);
+                WrongTopicRoutes.record(s.state, J.s(rec, "userId"), sourceType, code, "sectionId", e.getKey(), taskResultId,
+                        J.s(rec, "examId"), name, now);
             }
         }
     }
 
-    /** Records a wrong exam section in State.wrongTopics (seed shape), reusing an open one of the same section and source. */
-    private static void wrongTopic(State st, String uid, String sourceType, String code, String taskResultId, String recordId,
-                                   String name, String sectionId, long now) {
-        JsonObject w = null;
-        for (JsonObject x : st.wrongTopics) {
-            if (uid.equals(J.s(x, "userId")) && sectionId.equals(J.s(x, "sectionId")) && sourceType.equals(J.s(x, "sourceType"))
-                    && !x.get("resolved").getAsBoolean()) {
-                w = x;
-            }
-        }
-        if (w == null) {
-            st.wrongTopics.add(w = J.obj("wrongQuestionId", st.newId("wt"), "userId", uid, "sourceType", sourceType, "questionType", code,
-                    "sectionId", sectionId, "resolved", false, "attempts", 0));
-        }
-        w.addProperty("taskResultId", taskResultId);
-        w.addProperty("recordId", recordId);
-        w.addProperty("resourceName", name);
-        w.addProperty("createdAt", now);
+    /** Whether an answer row is right: a question answered right, an oral section with 60% of its points. */
+    static boolean passed(JsonObject sec, JsonObject row) {
+        return sec.has("steps") ? J.d(row, "points") >= 0.6 * J.d(sec, "sectionTotalScore") : row.get("right").getAsBoolean();
+    }
+
+    /** The recording path of an oral answer row, "" if none. */
+    static String recording(JsonObject a) {
+        JsonElement url = a == null || a.getAsJsonArray("answer").size() == 0 ? null : a.getAsJsonArray("answer").get(0);
+        return url == null || url.isJsonNull() ? "" : url.getAsString();
     }
 
     /** A big question's content as app/paper/listen or app/paper/oral answer it (media paths left relative). */
@@ -439,8 +425,7 @@ public class ExamRoutes {
             }
             n += rec ? 1 : 0;
         }
-        JsonElement url = a == null || a.getAsJsonArray("answer").size() == 0 ? null : a.getAsJsonArray("answer").get(0);
-        JsonObject ap = J.obj("id", J.s(sec, "sectionId"), "answer", url == null || url.isJsonNull() ? "" : url.getAsString(), "score", J.d(a, "points"),
+        JsonObject ap = J.obj("id", J.s(sec, "sectionId"), "answer", recording(a), "score", J.d(a, "points"),
                 "resultContent", a == null ? null : J.s(a, "resultContent"),
                 "referenceResult", Collections.singletonList(J.s(sec, "referenceText")),
                 "pronunciation", J.d(a, "pronunciation"), "integrity", J.d(a, "integrity"), "fluency", J.d(a, "fluency"));
@@ -461,12 +446,12 @@ public class ExamRoutes {
         return null;
     }
 
-    private static JsonObject paperList(State st, String uid, List<JsonObject> ps, int total) {
+    private static JsonObject paperList(Req r, List<JsonObject> ps, int total) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : ps) {
             String id = J.s(p, "paperId");
-            JsonObject best = best(st, uid, id), last = null;
-            for (JsonObject x : mocks(st, uid, id)) {
+            JsonObject best = best(r, id), last = null;
+            for (JsonObject x : mocks(r, id)) {
                 last = last == null && "Y".equals(J.s(x, "status")) ? x : last;
             }
             out.add(J.obj("paperId", id, "paperName", J.s(p, "paperName"), "train", best == null ? "N" : "Y",
@@ -486,19 +471,24 @@ public class ExamRoutes {
 
     /** ExamSummaryInfo of a paper with an attempt (or none). */
     private static JsonObject summary(JsonObject p, JsonObject rec) {
+        return J.obj("paperId", J.s(p, "paperId"), "paperName", J.s(p, "paperName"), "totalScore", J.d(p, "totalScore"),
+                "estimatedTime", J.i(p, "estimatedTime"), "taskResultId", rec == null ? "" : J.s(rec, "examId"),
+                "bigQuestionList", bigQuestions(p, rec));
+    }
+
+    /** The paper's big questions as ExamSummaryInfo.BigQuestionListBean, finished as in the record (or none). */
+    static List<JsonObject> bigQuestions(JsonObject p, JsonObject rec) {
         List<JsonObject> bl = new ArrayList<>();
         for (JsonObject b : J.list(p.get("bigQuestions"))) {
             JsonObject a = state(rec, J.s(b, "bigQuestionId"));
             bl.add(J.obj("bigQuestionId", J.s(b, "bigQuestionId"), "bigQuestionName", J.s(b, "name"), "bigQuestionType", J.i(b, "type"),
-                    "bigQuestionTotalScore", J.d(b, "totalScore"), "questionCount", count(b), "finished", a == null ? "N" : J.s(a, "finished")));
+                    "bigQuestionTotalScore", b.get("totalScore"), "questionCount", count(b), "finished", a == null ? "N" : J.s(a, "finished")));
         }
-        return J.obj("paperId", J.s(p, "paperId"), "paperName", J.s(p, "paperName"), "totalScore", J.d(p, "totalScore"),
-                "estimatedTime", J.i(p, "estimatedTime"), "taskResultId", rec == null ? "" : J.s(rec, "examId"),
-                "bigQuestionList", bl);
+        return bl;
     }
 
     /** Questions of a listening big question, sections of an oral one. */
-    private static int count(JsonObject bq) {
+    static int count(JsonObject bq) {
         int n = 0;
         for (JsonObject c : J.list(bq.get("chapters"))) {
             for (JsonObject sec : J.list(c.get("sections"))) {
@@ -538,20 +528,10 @@ public class ExamRoutes {
         return rec.has("completeTime") ? J.l(rec, "completeTime") : J.l(rec, "lastAnswerTime");
     }
 
-    private static List<JsonObject> mine(State st, String uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject x : st.examRecords) {
-            if (J.s(x, "userId").equals(uid)) {
-                out.add(x);
-            }
-        }
-        return out;
-    }
-
     /** The student's mock attempts (of one paper, or all when paperId is null), newest first. */
-    private static List<JsonObject> mocks(State st, String uid, String paperId) {
+    private static List<JsonObject> mocks(Req r, String paperId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject x : mine(st, uid)) {
+        for (JsonObject x : r.mine(r.server.state.examRecords)) {
             if (J.s(x, "homeworkResultId") == null && (paperId == null || paperId.equals(J.s(x, "paperId")))) {
                 out.add(x);
             }
@@ -560,8 +540,8 @@ public class ExamRoutes {
         return out;
     }
 
-    private static JsonObject openMock(State st, String uid, String paperId) {
-        for (JsonObject x : mocks(st, uid, paperId)) {
+    private static JsonObject openMock(Req r, String paperId) {
+        for (JsonObject x : mocks(r, paperId)) {
             if ("N".equals(J.s(x, "status"))) {
                 return x;
             }
@@ -570,9 +550,9 @@ public class ExamRoutes {
     }
 
     /** The best finished mock attempt of a paper, or null. */
-    private static JsonObject best(State st, String uid, String paperId) {
+    private static JsonObject best(Req r, String paperId) {
         JsonObject best = null;
-        for (JsonObject x : mocks(st, uid, paperId)) {
+        for (JsonObject x : mocks(r, paperId)) {
             if ("Y".equals(J.s(x, "status")) && (best == null || J.d(x, "score") > J.d(best, "score"))) {
                 best = x;
             }
@@ -581,30 +561,16 @@ public class ExamRoutes {
     }
 
     /** The student's exam record with this examId, or null. */
-    public static JsonObject record(State st, String uid, String examId) {
-        for (JsonObject x : mine(st, uid)) {
-            if (J.s(x, "examId").equals(examId)) {
-                return x;
-            }
-        }
-        return null;
+    static JsonObject record(Req r, String examId) {
+        return r.mine(r.server.state.examRecords, "examId", examId);
     }
 
-    private static JsonObject homeworkResult(State st, String uid, String id) {
-        for (JsonObject x : st.homeworkResults) {
-            if (J.s(x, "homeworkResultId").equals(id) && J.s(x, "userId").equals(uid)) {
-                return x;
-            }
-        }
-        throw new Fail(101, "作业不存在");
+    private static JsonObject homeworkResult(Req r, String id) {
+        return Fail.need(r.mine(r.server.state.homeworkResults, "homeworkResultId", id), "作业不存在");
     }
 
     private static JsonObject paper(Seed sd, String id) {
-        JsonObject p = sd.find("papers", "paperId", id);
-        if (p == null) {
-            throw new Fail(101, "试卷不存在");
-        }
-        return p;
+        return Fail.need(sd.find("papers", "paperId", id), "试卷不存在");
     }
 
     private static JsonObject bigQuestion(Seed sd, String id) {

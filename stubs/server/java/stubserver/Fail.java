@@ -8,4 +8,12 @@ public class Fail extends RuntimeException {
         super(msg);
         this.code = code;
     }
+
+    /** v, or a Fail 101 with msg when v is null. */
+    public static <T> T need(T v, String msg) {
+        if (v == null) {
+            throw new Fail(101, msg);
+        }
+        return v;
+    }
 }

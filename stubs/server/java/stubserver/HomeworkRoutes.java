@@ -38,10 +38,7 @@ public class HomeworkRoutes {
                     l.sort(Comparator.comparing(x -> -J.l(hw(s, x), "publishTime")));
                 }
                 l.sort(Comparator.comparing(x -> !type.equals(J.s(hw(s, x), "homeworkType"))));
-                res = l.isEmpty() ? null : l.get(0);
-            }
-            if (res == null) {
-                throw new Fail(101, "暂无作业");
+                res = Fail.need(l.isEmpty() ? null : l.get(0), "暂无作业");
             }
             JsonObject hw = hw(s, res);
             JsonObject o = J.obj("homeworkId", J.s(hw, "homeworkId"), "homeworkResultId", J.s(res, "homeworkResultId"),
@@ -49,15 +46,11 @@ public class HomeworkRoutes {
                     "expiryTime", J.l(hw, "expiryTime"), "estimatedTime", J.i(hw, "estimatedTime"),
                     "questionTypeList", types(s, hw, res), "bigQuestionList", new ArrayList<>());
             if ("P".equals(J.s(hw, "homeworkType"))) {
-                JsonObject paper = s.seed.byId(J.s(hw, "paperId")), rec = ExamRoutes.record(s.state, r.userId, J.s(res, "examRecordId"));
-                List<JsonObject> bqs = new ArrayList<>();
+                JsonObject paper = s.seed.byId(J.s(hw, "paperId"));
+                List<JsonObject> bqs = ExamRoutes.bigQuestions(paper, ExamRoutes.record(r, J.s(res, "examRecordId")));
                 String done = "N";
-                for (JsonObject b : J.list(paper.get("bigQuestions"))) {
-                    String fin = finished(rec, J.s(b, "bigQuestionId"));
-                    done = fin.equals("Y") ? fin : done;
-                    bqs.add(J.obj("bigQuestionId", J.s(b, "bigQuestionId"), "bigQuestionName", J.s(b, "name"),
-                            "bigQuestionType", J.i(b, "type"), "bigQuestionTotalScore", b.get("totalScore"),
-                            "questionCount", questionCount(b), "finished", fin));
+                for (JsonObject b : bqs) {
+                    done = "Y".equals(J.s(b, "finished")) ? "Y" : done;
                 }
                 o.add("bigQuestionList", J.arr(bqs));
                 o.addProperty("paperId", J.s(paper, "paperId"));
@@ -120,10 +113,7 @@ public class HomeworkRoutes {
         List<JsonObject> out = new ArrayList<>();
         String uid = J.s(u, "userId");
         for (JsonObject hw : s.seed.where("homework", "classId", J.s(u, "classId"))) {
-            JsonObject res = null;
-            for (JsonObject x : s.state.homeworkResults) {
-                res = J.s(x, "homeworkId").equals(J.s(hw, "homeworkId")) && J.s(x, "userId").equals(uid) ? x : res;
-            }
+            JsonObject res = J.find(J.where(s.state.homeworkResults, "userId", uid), "homeworkId", J.s(hw, "homeworkId"));
             if (res == null) {
                 res = J.obj("homeworkResultId", s.state.newId("hr"), "homeworkId", J.s(hw, "homeworkId"), "userId", uid,
                         "isCompeted", "N", "spendTime", 0, "score", 0, "isComplement", "N");
@@ -156,15 +146,11 @@ public class HomeworkRoutes {
     }
 
     private static JsonObject mine(Req r, String id) {
-        for (JsonObject res : results(r.server, r.student())) {
-            if (J.s(res, "homeworkResultId").equals(id)) {
-                return res;
-            }
-        }
-        throw new Fail(101, "作业不存在");
+        return Fail.need(J.find(results(r.server, r.student()), "homeworkResultId", id), "作业不存在");
     }
 
-    private static JsonObject hw(StubServer s, JsonObject res) {
+    /** The homework of a result. */
+    static JsonObject hw(StubServer s, JsonObject res) {
         return s.seed.byId(J.s(res, "homeworkId"));
     }
 
@@ -172,34 +158,11 @@ public class HomeworkRoutes {
     private static List<JsonObject> types(StubServer s, JsonObject hw, JsonObject res) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject it : J.list(hw.get("items"))) {
-            JsonObject st = null;
-            for (JsonObject x : J.list(res.get("typeStates"))) {
-                st = J.s(it, "type").equals(J.s(x, "type")) ? x : st;
-            }
+            JsonObject st = J.find(J.list(res.get("typeStates")), "type", J.s(it, "type"));
             out.add(J.obj("type", J.s(it, "type"), "questionCount", s.seed.items(J.s(it, "moduleId"), J.s(it, "type")).size(),
                     "isCompeted", st == null ? "N" : J.s(st, "isCompeted"), "score", J.d(st, "score")));
         }
         return out;
-    }
-
-    private static String finished(JsonObject rec, String bqId) {
-        for (JsonObject b : J.list(rec == null ? null : rec.get("bq"))) {
-            if (bqId.equals(J.s(b, "bigQuestionId")) && "Y".equals(J.s(b, "finished"))) {
-                return "Y";
-            }
-        }
-        return "N";
-    }
-
-    /** Questions (listening) or sections (oral) of a big question. */
-    private static int questionCount(JsonObject bq) {
-        int n = 0;
-        for (JsonObject c : J.list(bq.get("chapters"))) {
-            for (JsonObject sec : J.list(c.get("sections"))) {
-                n += J.i(bq, "type") == 2 ? 1 : J.list(sec.get("questions")).size();
-            }
-        }
-        return n;
     }
 
     private static JsonObject rank(Req r, JsonObject u, JsonObject res, int rank) {

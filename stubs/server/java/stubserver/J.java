@@ -55,6 +55,22 @@ public final class J {
         return out;
     }
 
+    /** The objects of l whose key has this value (none for null). */
+    public static List<JsonObject> where(List<JsonObject> l, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : l) {
+            if (value != null && value.equals(s(o, key))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    public static JsonObject find(List<JsonObject> l, String key, String value) {
+        List<JsonObject> w = where(l, key, value);
+        return w.isEmpty() ? null : w.get(0);
+    }
+
     public static String s(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? null : e.getAsString();

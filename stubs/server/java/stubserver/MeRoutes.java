@@ -46,10 +46,7 @@ public class MeRoutes {
         });
         s.get("app/class/getStuClassInfo", r -> classInfo(s, s.seed.find("classes", "classId", J.s(r.student(), "classId"))));
         s.get("app/class/bandClass", r -> {
-            JsonObject c = s.seed.find("classes", "classNum", r.q("classNum"));
-            if (c == null) {
-                throw new Fail(101, "班级不存在");
-            }
+            JsonObject c = Fail.need(s.seed.find("classes", "classNum", r.q("classNum")), "班级不存在");
             r.student().addProperty("classId", J.s(c, "classId"));
             return classInfo(s, c);
         });

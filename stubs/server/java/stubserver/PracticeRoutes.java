@@ -20,8 +20,11 @@ public class PracticeRoutes {
     private static final List<String> CODES = Arrays.asList("wordr", "sentencer", "rolel", "listenwl", "selectPicl", "sbsr", "listens");
 
     interface Grader {
-        /** {points, count, wrong 0/1} of one seed item and its answer row (or null), which it may complete. */
-        double[] grade(Req r, JsonObject item, JsonObject row) throws Exception;
+        /**
+         * Grades one seed item and its answer row (or null), which it may complete: adds each scored part to
+         * acc {points, count} one by one, in the app's order (so the mean rounds as the app's does). Returns "wrong".
+         */
+        boolean grade(Req r, JsonObject item, JsonObject row, double[] acc) throws Exception;
     }
 
     public static void register(final StubServer s) {
@@ -30,19 +33,21 @@ public class PracticeRoutes {
             byte[] b = f == null ? new byte[0] : f.data;
             return Scorer.score(r.q("content", ""), b, r.q("scoreMode", "A"), r.url(s.media.save(f == null ? null : f.filename, b)));
         });
-        s.post("app/train/commit", r -> commit(r, J.s(r.body(), "type"), (q, it, row) -> {
+        s.post("app/train/commit", r -> commit(r, J.s(r.body(), "type"), (q, it, row, acc) -> {
             double p = row == null ? 0 : speech(q, row, J.s(it, "content"), "wordr".equals(J.s(it, "type")) ? "E" : "A", "voiceRecordPath");
-            return new double[]{p, 1, p < 60 ? 1 : 0};
+            acc[0] += p;
+            acc[1]++;
+            return p < 60;
         }));
-        s.post("app/train/IntelligencelCommit", r -> commit(r, "listenwl", (q, it, row) -> {
+        s.post("app/train/IntelligencelCommit", r -> commit(r, "listenwl", (q, it, row, acc) -> {
             String typed = null;
             for (String k : new String[]{"content", "spellResult", "userWord", "answer"}) {
                 typed = typed == null && row != null ? J.s(row, k) : typed;
             }
             boolean ok = typed != null && letters(typed).equals(letters(J.s(it, "word"))) && !letters(typed).isEmpty();
-            return mark(row, ok);
+            return mark(row, ok, acc);
         }));
-        s.post("app/train/selectPicCommit", r -> commit(r, "selectPicl", (q, it, row) -> {
+        s.post("app/train/selectPicCommit", r -> commit(r, "selectPicl", (q, it, row, acc) -> {
             boolean ok = false;
             for (JsonObject p : J.list(it.get("picList"))) {
                 ok |= row != null && "Y".equalsIgnoreCase(J.s(p, "isMatch")) && (J.s(p, "imageId").equals(J.s(row, "imageId"))
@@ -51,11 +56,11 @@ public class PracticeRoutes {
             if (row != null && J.s(row, "imagePath") != null) {
                 row.addProperty("imagePath", Media.rel(J.s(row, "imagePath")));
             }
-            return mark(row, ok);
+            return mark(row, ok, acc);
         }));
-        s.post("app/train/roleCommit", r -> commit(r, "rolel", (q, it, row) -> lines(q, it, row, "dialogList", "titleId", "voiceRecordPath")));
-        s.post("app/task/sbsCommit", r -> commit(r, "sbsr", (q, it, row) -> lines(q, it, row, "sentenceList", "sentenceId", "sentenceVoicePath")));
-        s.post("app/task/listenChoiceCommit", r -> commit(r, "listens", (q, it, row) -> {
+        s.post("app/train/roleCommit", r -> commit(r, "rolel", (q, it, row, acc) -> lines(q, it, row, acc, "dialogList", "titleId", "voiceRecordPath")));
+        s.post("app/task/sbsCommit", r -> commit(r, "sbsr", (q, it, row, acc) -> lines(q, it, row, acc, "sentenceList", "sentenceId", "sentenceVoicePath")));
+        s.post("app/task/listenChoiceCommit", r -> commit(r, "listens", (q, it, row, acc) -> {
             double right = 0, n = 0;
             for (JsonObject i : J.list(it.get("itemList"))) {
                 JsonObject a = null;
@@ -71,7 +76,9 @@ public class PracticeRoutes {
                 right += ok ? 1 : 0;
                 n++;
             }
-            return new double[]{100 * right, n, right < n ? 1 : 0};
+            acc[0] += 100 * right;
+            acc[1] += n;
+            return right < n;
         }));
     }
 
@@ -103,23 +110,20 @@ public class PracticeRoutes {
             name = J.s(r.server.seed.find("units", "unitId", J.s(m, "unitId")), "unitName") + " " + J.s(m, "moduleName");
         }
         List<JsonObject> sent = J.list(b.get("subjectReqs")), rows = new ArrayList<>(), wrong = new ArrayList<>();
-        double points = 0, count = 0;
+        double[] acc = {0, 0};
         for (JsonObject it : r.server.seed.items(moduleId, type)) {
             JsonObject row = null;
             for (JsonObject x : sent) {
                 row = Seed.itemId(it).equals(Seed.itemId(x)) ? J.copy(x) : row;
             }
-            double[] p = g.grade(r, it, row);
-            points += p[0];
-            count += p[1];
-            if (p[2] > 0) {
+            if (g.grade(r, it, row, acc)) {
                 wrong.add(it);
             }
             if (row != null) {
                 rows.add(row);
             }
         }
-        int score = count == 0 ? 0 : (int) (points / count + 0.5);
+        int score = acc[1] == 0 ? 0 : (int) (acc[0] / acc[1] + 0.5);
         long now = State.now();
         String id = st.newId("pr");
         JsonObject rec = J.obj("practiceId", id, "userId", r.userId, "moduleId", moduleId, "type", type, "fromType", fromType);
@@ -213,8 +217,8 @@ public class PracticeRoutes {
         return J.d(info, "score");
     }
 
-    /** Role lines / follow-read sentences: {sum over recorded ones, their number, wrong when their mean is under 60}. */
-    private static double[] lines(Req r, JsonObject item, JsonObject row, String list, String idKey, String pathKey) throws Exception {
+    /** Role lines / follow-read sentences: the recorded ones count; wrong when their mean is under 60. */
+    private static boolean lines(Req r, JsonObject item, JsonObject row, double[] acc, String list, String idKey, String pathKey) throws Exception {
         double sum = 0, n = 0;
         for (JsonObject line : row == null ? new ArrayList<JsonObject>() : J.list(row.get(list))) {
             JsonObject ref = null;
@@ -222,18 +226,23 @@ public class PracticeRoutes {
                 ref = J.s(x, idKey).equals(J.s(line, idKey)) ? x : ref;
             }
             if (ref != null && J.s(line, pathKey) != null && !J.s(line, pathKey).isEmpty()) {
-                sum += speech(r, line, J.s(ref, "content"), "A", pathKey);
+                double v = speech(r, line, J.s(ref, "content"), "A", pathKey);
+                sum += v;
+                acc[0] += v;
+                acc[1]++;
                 n++;
             }
         }
-        return new double[]{sum, n, n == 0 || sum / n < 60 ? 1 : 0};
+        return n == 0 || sum / n < 60;
     }
 
-    private static double[] mark(JsonObject row, boolean ok) {
+    private static boolean mark(JsonObject row, boolean ok, double[] acc) {
         if (row != null) {
             row.addProperty("score", ok ? 100 : 0);
         }
-        return new double[]{ok ? 100 : 0, 1, ok ? 0 : 1};
+        acc[0] += ok ? 100 : 0;
+        acc[1]++;
+        return !ok;
     }
 
     /** As the app's ScoreParseUtils.isSameContent: only letters, apostrophes and hyphens count. */

@@ -25,15 +25,9 @@ public class Req {
     public static class Part {
         public String name, filename, type;
         public byte[] data;
-
-        public String text() {
-            return new String(data, StandardCharsets.UTF_8);
-        }
     }
 
     public final StubServer server;
-    /** The HTTP method and the route path (e.g. "app/user/getUserByToken"). */
-    public final String method, path;
     public final Map<String, String> query = new LinkedHashMap<>();
     /** The student of the token's live session, or null (only open routes run without one). */
     public String userId;
@@ -42,11 +36,9 @@ public class Req {
     private JsonObject json;
     private Map<String, Part> parts;
 
-    Req(StubServer server, HttpExchange ex, String path) throws IOException {
+    Req(StubServer server, HttpExchange ex) throws IOException {
         this.server = server;
         this.ex = ex;
-        this.method = ex.getRequestMethod();
-        this.path = path;
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) {
             for (String kv : q.split("&")) {
@@ -84,10 +76,6 @@ public class Req {
     public int qi(String key, int def) {
         String v = query.get(key);
         return v == null || v.isEmpty() ? def : Integer.parseInt(v);
-    }
-
-    public byte[] raw() {
-        return body;
     }
 
     /** The JSON body as an object ({} if there is none). */
@@ -146,6 +134,16 @@ public class Req {
             return i;
         }
         return -1;
+    }
+
+    /** The current student's records in a State list. */
+    public List<JsonObject> mine(List<JsonObject> records) {
+        return J.where(records, "userId", userId);
+    }
+
+    /** The current student's record with key = value, or null. */
+    public JsonObject mine(List<JsonObject> records, String key, String value) {
+        return J.find(mine(records), key, value);
     }
 
     /** The current student (a mutable State object), or null on an open route without a session. */

@@ -138,18 +138,11 @@ public class Seed {
     }
 
     public List<JsonObject> where(String name, String key, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : list(name)) {
-            if (value != null && value.equals(J.s(o, key))) {
-                out.add(o);
-            }
-        }
-        return out;
+        return J.where(list(name), key, value);
     }
 
     public JsonObject find(String name, String key, String value) {
-        List<JsonObject> l = where(name, key, value);
-        return l.isEmpty() ? null : l.get(0);
+        return J.find(list(name), key, value);
     }
 
     /** The items of one type in a module, in seed order. */

@@ -25,13 +25,11 @@ import javax.crypto.spec.SecretKeySpec;
 public class State {
     public static class Session {
         public final String token, userId;
-        public final long issuedAt;
         public boolean revoked;
 
-        Session(String token, String userId, long issuedAt) {
+        Session(String token, String userId) {
             this.token = token;
             this.userId = userId;
-            this.issuedAt = issuedAt;
         }
     }
 
@@ -152,7 +150,7 @@ public class State {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        Session s = new Session(hp, userId, now());
+        Session s = new Session(hp, userId);
         sessions.put(hp, s);
         return s;
     }

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -19,7 +18,7 @@ import java.util.concurrent.Executors;
 /**
  * Roots: /service/ (app/..., report/...), / (student/login, logout, refresh), /tw/ (the sign-in service) and /media/.
  * A route is keyed by its path below the root, as the app writes it ("//" counts as "/").
- * Areas are classes stubserver.XxxRoutes with {@code public static void register(StubServer)}, picked up from AREAS.
+ * Areas are classes stubserver.XxxRoutes with {@code public static void register(StubServer)}, called by the constructor.
  */
 public class StubServer {
     public interface Handler {
@@ -38,9 +37,6 @@ public class StubServer {
         }
     }
 
-    private static final String[] AREAS = {"AccountRoutes", "CourseRoutes", "PracticeRoutes", "HomeworkRoutes",
-            "ExamRoutes", "HistoryRoutes", "WrongTopicRoutes", "AnalysisRoutes", "MeRoutes"};
-
     public final Seed seed;
     public final State state;
     public final Media media;
@@ -52,19 +48,15 @@ public class StubServer {
         seed = new Seed(State.now());
         state = new State(seed);
         media = new Media(seed.root);
-        for (String a : AREAS) {
-            Class<?> c;
-            try {
-                c = Class.forName("stubserver." + a);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            try {
-                c.getMethod("register", StubServer.class).invoke(null, this);
-            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-                throw new IllegalStateException(a, e);
-            }
-        }
+        AccountRoutes.register(this);
+        CourseRoutes.register(this);
+        PracticeRoutes.register(this);
+        HomeworkRoutes.register(this);
+        ExamRoutes.register(this);
+        HistoryRoutes.register(this);
+        WrongTopicRoutes.register(this);
+        AnalysisRoutes.register(this);
+        MeRoutes.register(this);
     }
 
     /** A route that needs a live session (else code 9003). */
@@ -171,7 +163,7 @@ public class StubServer {
                 send(ex, 404, "text/plain", ("no route: " + ex.getRequestMethod() + " " + key).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Req req = new Req(this, ex, key);
+            Req req = new Req(this, ex);
             JsonElement out;
             synchronized (this) {
                 out = call(r, req);

@@ -22,20 +22,20 @@ public class WrongTopicRoutes {
         final State st = s.state;
         s.get("app/wrong/wrongList", r -> {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
-            for (JsonObject t : AnalysisRoutes.mine(st.wrongTopics, r.userId)) {
+            for (JsonObject t : r.mine(st.wrongTopics)) {
                 if (t.get("resolved").getAsBoolean()) {
                     continue;
                 }
                 JsonObject g = groups.computeIfAbsent(J.s(t, "sourceType") + "|" + J.s(t, "taskResultId") + "|" + J.s(t, "questionType"),
                         k -> J.obj("taskResultId", J.s(t, "taskResultId"), "resourceName", J.s(t, "resourceName"), "sourceType",
-                                J.s(t, "sourceType"), "questionType", J.s(t, "questionType"), "questionIds", new ArrayList<>(), "count", 0, "time", 0));
+                                J.s(t, "sourceType"), "questionType", J.s(t, "questionType"), "questionIds", new ArrayList<>(), "time", 0));
                 g.getAsJsonArray("questionIds").add(J.s(t, "wrongQuestionId"));
-                g.addProperty("count", J.i(g, "count") + 1);
                 g.addProperty("time", Math.max(J.l(g, "time"), Math.max(J.l(t, "createdAt"), J.l(t, "competedTime"))));
             }
             List<JsonObject> all = new ArrayList<>(groups.values());
             all.sort(Comparator.comparingLong((JsonObject g) -> J.l(g, "time")).reversed());
             for (JsonObject g : all) {
+                g.addProperty("count", g.getAsJsonArray("questionIds").size());
                 g.addProperty("competedTime", String.valueOf(J.l(g, "time") / 1000));
                 g.remove("time");
             }
@@ -65,7 +65,7 @@ public class WrongTopicRoutes {
                 boolean right = true;
                 for (JsonObject x : J.list(sec.get("questions"))) {
                     JsonObject a = ExamRoutes.answer(rec, J.s(x, "questionId"));
-                    right &= a != null && a.get("right").getAsBoolean();
+                    right &= a != null && ExamRoutes.passed(sec, a);
                 }
                 resolve(t, right);
                 out.add(J.obj("sectionId", J.s(sec, "sectionId"), "audioContent", J.s(sec, "transcript"), "isRight", right ? "Y" : "N",
@@ -79,10 +79,9 @@ public class WrongTopicRoutes {
                 JsonObject t = topic(r, J.s(q, "wrongQuestionId")), sec = s.seed.byId(J.s(t, "sectionId"));
                 List<JsonObject> rows = ExamRoutes.grade(s, J.list(q.get("answerList")));
                 JsonObject a = rows.isEmpty() ? J.obj("answer", new JsonArray(), "resultContent", "") : rows.get(0);
-                boolean right = J.d(a, "points") >= 0.6 * J.d(sec, "sectionTotalScore");
+                boolean right = ExamRoutes.passed(sec, a);
                 resolve(t, right);
-                JsonElement url = a.getAsJsonArray("answer").size() == 0 ? null : a.getAsJsonArray("answer").get(0);
-                out.add(J.obj("sectionId", J.s(sec, "sectionId"), "voicePath", url == null || url.isJsonNull() ? "" : Media.rel(url.getAsString()),
+                out.add(J.obj("sectionId", J.s(sec, "sectionId"), "voicePath", ExamRoutes.recording(a),
                         "score", J.d(a, "points"), "pronunciation", J.d(a, "pronunciation"), "integrity", J.d(a, "integrity"),
                         "fluency", J.d(a, "fluency"), "resultContent", J.s(a, "resultContent"), "isRight", right ? "Y" : "N"));
             }
@@ -90,20 +89,14 @@ public class WrongTopicRoutes {
             st.oralRecords.add(J.obj("recordId", id, "userId", r.userId, "sectionList", out));
             return J.obj("recordId", id);
         });
-        s.get("app/wrong/commit/oralResultInfo", r -> {
-            for (JsonObject o : AnalysisRoutes.mine(st.oralRecords, r.userId)) {
-                if (J.s(o, "recordId").equals(r.q("recordId"))) {
-                    return r.media(J.obj("sectionList", o.get("sectionList")));
-                }
-            }
-            throw new Fail(101, "记录不存在");
-        });
+        s.get("app/wrong/commit/oralResultInfo", r ->
+                r.media(J.obj("sectionList", Fail.need(r.mine(st.oralRecords, "recordId", r.q("recordId")), "记录不存在").get("sectionList"))));
         s.post("app/wrong/commit/course", r -> {
             Map<String, Boolean> right = new HashMap<>();
             for (JsonObject q : J.list(r.body().get("questionList"))) {
                 right.merge(J.s(q, "questionId"), "1".equals(J.s(q, "result")), Boolean::logicalAnd);
             }
-            for (JsonObject t : AnalysisRoutes.mine(st.wrongTopics, r.userId)) {
+            for (JsonObject t : r.mine(st.wrongTopics)) {
                 if (right.containsKey(J.s(t, "wrongQuestionId"))) {
                     resolve(t, right.get(J.s(t, "wrongQuestionId")));
                 }
@@ -126,20 +119,15 @@ public class WrongTopicRoutes {
     }
 
     private static JsonObject exam(Req r, JsonObject topic) {
-        return ExamRoutes.record(r.server.state, r.userId, J.s(topic, "recordId"));
+        return ExamRoutes.record(r, J.s(topic, "recordId"));
     }
 
     private static JsonObject topic(Req r, String wrongQuestionId) {
-        for (JsonObject t : AnalysisRoutes.mine(r.server.state.wrongTopics, r.userId)) {
-            if (J.s(t, "wrongQuestionId").equals(wrongQuestionId)) {
-                return t;
-            }
-        }
-        throw new Fail(101, "错题不存在");
+        return Fail.need(r.mine(r.server.state.wrongTopics, "wrongQuestionId", wrongQuestionId), "错题不存在");
     }
 
     /** The student's topics named by the body's questionIds, in that order. */
-    static List<JsonObject> topics(Req r) {
+    private static List<JsonObject> topics(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement id : r.body().getAsJsonArray("questionIds")) {
             out.add(topic(r, id.getAsString()));
@@ -148,9 +136,32 @@ public class WrongTopicRoutes {
     }
 
     /** A redo answer: right resolves the topic (it leaves the book), wrong counts an attempt. */
-    static void resolve(JsonObject t, boolean right) {
+    private static void resolve(JsonObject t, boolean right) {
         t.addProperty("resolved", right);
         t.addProperty("attempts", J.i(t, "attempts") + 1);
+    }
+
+    /**
+     * Records a failed unit (key "itemId" or "sectionId" = id) in State.wrongTopics in the seed's shape, reusing the
+     * student's open topic of the same unit and source.
+     */
+    static void record(State st, String uid, String sourceType, String code, String key, String id, String taskResultId,
+                       String recordId, String name, long now) {
+        JsonObject w = null;
+        for (JsonObject x : st.wrongTopics) {
+            if (uid.equals(J.s(x, "userId")) && id.equals(J.s(x, key)) && sourceType.equals(J.s(x, "sourceType"))
+                    && !x.get("resolved").getAsBoolean()) {
+                w = x;
+            }
+        }
+        if (w == null) {
+            st.wrongTopics.add(w = J.obj("wrongQuestionId", st.newId("wt"), "userId", uid, "sourceType", sourceType, "questionType", code,
+                    key, id, "resolved", false, "attempts", 0));
+        }
+        w.addProperty("taskResultId", taskResultId);
+        w.addProperty("recordId", recordId);
+        w.addProperty("resourceName", name);
+        w.addProperty("createdAt", now);
     }
 
     /** The items of the topics as the practice screens take them, each with its wrongQuestionId. */
@@ -158,78 +169,25 @@ public class WrongTopicRoutes {
         List<JsonObject> items = new ArrayList<>();
         JsonObject module = null;
         for (JsonObject t : topics(r)) {
-            JsonObject it = J.copy(r.server.seed.byId(J.s(t, "itemId")));
-            it.addProperty("wrongQuestionId", J.s(t, "wrongQuestionId"));
-            it.add("cotent", it.get("content"));
+            JsonObject it = r.server.seed.byId(J.s(t, "itemId")), q = CourseRoutes.question(it);
+            q.addProperty("wrongQuestionId", J.s(t, "wrongQuestionId"));
             module = r.server.seed.byId(J.s(it, "moduleId"));
-            items.add(it);
+            items.add(q);
         }
-        JsonObject unit = r.server.seed.byId(J.s(module, "unitId")), volume = r.server.seed.byId(J.s(unit, "volumeId"));
-        return r.media(J.obj("type", type, "fromType", "CH".equals(J.s(r.body(), "sourceType")) ? "task" : "train",
-                "testBookName", J.s(r.server.seed.byId(J.s(volume, "textbookId")), "textbookName"), "volumeName", J.s(volume, "name"),
-                "unitName", J.s(unit, "unitName"), "unitModuleName", J.s(module, "moduleName"), "questionList", items));
+        return CourseRoutes.subjectList(r, module, type, "CH".equals(J.s(r.body(), "sourceType")) ? "task" : "train", items);
     }
 
-    /** The original answer rows of the topics, in the shapes of the practice history details. */
+    /** The original answer rows of the topics, as the practice history details show them. */
     private static List<JsonObject> details(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : topics(r)) {
-            JsonObject it = J.copy(r.server.seed.byId(J.s(t, "itemId"))), row = new JsonObject();
-            for (JsonObject p : r.server.state.practiceRecords) {
-                if (J.s(p, "practiceId").equals(J.s(t, "recordId"))) {
-                    for (JsonObject x : J.list(p.get("rows"))) {
-                        if (J.s(t, "itemId").equals(Seed.itemId(x))) {
-                            row = x;
-                        }
-                    }
-                }
+            JsonObject it = r.server.seed.byId(J.s(t, "itemId")), row = new JsonObject();
+            JsonObject p = J.find(r.server.state.practiceRecords, "practiceId", J.s(t, "recordId"));
+            for (JsonObject x : J.list(p == null ? null : p.get("rows"))) {
+                row = J.s(t, "itemId").equals(Seed.itemId(x)) ? x : row;
             }
-            switch (J.s(it, "type")) {
-                case "selectPicl":
-                    it.add("selectImageId", row.get("imageId"));
-                    it.add("selectImagePath", row.get("imagePath"));
-                    break;
-                case "listenwl":
-                    it = J.obj("answer", J.s(it, "word"), "spellResult", row.has("content") ? J.s(row, "content") : "", "voicePath", J.s(it, "sound"));
-                    break;
-                case "listens":
-                    sub(it, row, "itemList", "itemId", J.obj("answers", new JsonArray(), "extInfo", ""));
-                    break;
-                case "rolel":
-                    sub(it, row, "dialogList", "titleId", J.obj("score", 0, "voiceRecordPath", "", "analysisResult", ""));
-                    break;
-                case "sbsr":
-                    sub(it, row, "sentenceList", "sentenceId", J.obj("score", 0, "sentenceVoicePath", "", "analysisResult", ""));
-                    for (JsonObject x : J.list(it.get("sentenceList"))) {
-                        for (String k : new String[]{"Score", "Fluency", "Integrity", "Pronunciation"}) {
-                            x.add("sentence" + k, x.get(k.toLowerCase()));
-                        }
-                        x.add("sentenceVoice", x.get("sentenceVoicePath"));
-                    }
-                    break;
-                default:
-                    merge(it, row);
-            }
-            out.add(r.media(it));
+            out.add(r.media(HistoryRoutes.row(J.s(it, "type"), it, row)));
         }
         return out;
-    }
-
-    /** Each element of the item's list gets the defaults, then the fields of the row's element with the same id. */
-    private static void sub(JsonObject it, JsonObject row, String list, String idKey, JsonObject defaults) {
-        for (JsonObject x : J.list(it.get(list))) {
-            merge(x, defaults);
-            for (JsonObject y : J.list(row.get(list))) {
-                if (J.s(x, idKey).equals(J.s(y, idKey))) {
-                    merge(x, y);
-                }
-            }
-        }
-    }
-
-    private static void merge(JsonObject to, JsonObject from) {
-        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
-            to.add(e.getKey(), e.getValue());
-        }
     }
 }

@@ -9,9 +9,6 @@ import java.util.Map;
  */
 public final class Check {
 
-    private Check() {
-    }
-
     public static boolean isEmpty(CharSequence str) {
         return str == null || str.length() == 0;
     }

@@ -26,9 +26,6 @@ public class HttpCommonInterceptor implements Interceptor {
     public static class Builder {
         private HttpCommonInterceptor mInterceptor = new HttpCommonInterceptor();
 
-        public Builder() {
-        }
-
         public Builder addHeaderParams(String key, String value) {
             mInterceptor.mHeaderParamsMap.put(key, value);
             return this;

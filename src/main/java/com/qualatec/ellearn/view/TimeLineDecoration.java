@@ -16,7 +16,6 @@ public class TimeLineDecoration extends RecyclerView.ItemDecoration {
     private final float mDensity = Resources.getSystem().getDisplayMetrics().density;
 
     public TimeLineDecoration() {
-        mPaint.setColor(0xffdddddd);
         mPaint.setStrokeWidth(mDensity);
     }
 

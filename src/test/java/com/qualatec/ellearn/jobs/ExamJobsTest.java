@@ -170,6 +170,42 @@ public class ExamJobsTest extends AppTestCase {
         assertTrue(texts(past), texts(past).contains("Unit 2 同步听说练习"));
     }
 
+    /** Plays the exam until the step hint shows the given text. */
+    private static void until(TakeExamActivity exam, int hint) throws Exception {
+        for (int t = 0; t < 3000 && !text(exam, R.id.id_bottom_text).equals(exam.getString(hint)); t++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    /** Pauses through the overlay for 30 s, then continues. */
+    private void pauseAndContinue(TakeExamActivity exam) {
+        click(exam, R.id.id_img_black);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        click(shadowOf(exam.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_btn_continue));
+    }
+
+    @Test
+    public void pausedStepsResumeWithTheirRemainingTime() throws Exception {
+        ExamSummaryActivity a = summary("p2");
+        click(a, R.id.id_btn_start);
+        waitFor("start", () -> shadowOf(a).peekNextStartedActivity() != null);
+        TakeExamActivity exam = next(a, TakeExamActivity.class);
+        until(exam, R.string.broad_content);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pauseAndContinue(exam);
+        until(exam, R.string.broad_next_audio);
+        assertEquals("00:03", text(exam, R.id.id_text_time));
+        until(exam, R.string.answer_time);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        pauseAndContinue(exam);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(exam.getString(R.string.answer_time), text(exam, R.id.id_bottom_text));
+        assertEquals("00:01", text(exam, R.id.id_text_time));
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+        assertEquals(exam.getString(R.string.prompt_time), text(exam, R.id.id_bottom_text));
+    }
+
     @Test
     public void historyListOpensTheSummaryOfAnUnfinishedAttempt() throws Exception {
         loggedIn();

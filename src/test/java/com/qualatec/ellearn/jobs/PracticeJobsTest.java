@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -40,12 +41,16 @@ import com.qualatec.ellearn.ui.subject.followRead.FollowReadSubjectActivity;
 import com.qualatec.ellearn.ui.subject.followRead.FollowReadSubmitPreviewActivity;
 import com.qualatec.ellearn.ui.subject.BaseSubjectActivity;
 import com.qualatec.ellearn.ui.unitdetail.UnitDetailActivity;
+import com.qualatec.ellearn.utils.RecorderUtils;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -55,10 +60,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -266,15 +273,36 @@ public class PracticeJobsTest extends AppTestCase {
         assertEquals(rec.get("score").getAsString(), text(result, R.id.score));
     }
 
-    @Test
-    public void followReadSentenceBySentenceCommitted() throws Exception {
+    /** The follow-read screen of module m1, its sound files' durations known to the device. */
+    private FollowReadSubjectActivity followRead() throws Exception {
         for (String id : new String[]{"m1f1", "m1f1s1", "m1f1s2", "m1f2", "m1f2s1", "m1f2s2", "m1f3", "m1f3s1", "m1f3s2"}) {
             for (String path : new String[]{Constant.FOLLOW_READ_AUDIO_PATH + id, Constant.FOLLOW_READ_AUDIO_PATH + id + "beforeSound",
                     Constant.FOLLOW_READ_RECORD_PATH + id}) {
                 ShadowMediaMetadataRetriever.addMetadata(path + ".mp3", MediaMetadataRetriever.METADATA_KEY_DURATION, "1500");
             }
         }
-        FollowReadSubjectActivity f = open(unit(), "sbsr", FollowReadSubjectActivity.class);
+        return open(unit(), "sbsr", FollowReadSubjectActivity.class);
+    }
+
+    /** Lets device time pass in 100 ms steps until the condition holds (two minutes at most). */
+    private static void advanceUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue(what, i < 1200);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Taps "start" on the follow-read screen and lets it play until the first recording starts (animation frames don't move the clock). */
+    private static void firstRecording(FollowReadSubjectActivity f) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        advanceUntil("start shown", () -> f.findViewById(R.id.start_follow).isShown());
+        click(f, R.id.start_follow);
+        advanceUntil("recording", () -> RecorderUtils.getInstance().isRecording());
+    }
+
+    @Test
+    public void followReadSentenceBySentenceCommitted() throws Exception {
+        FollowReadSubjectActivity f = followRead();
         play(f, R.id.start_follow);
         FollowReadSubmitPreviewActivity preview = next(f, FollowReadSubmitPreviewActivity.class);
         click(preview, R.id.btn_commit);
@@ -306,5 +334,35 @@ public class PracticeJobsTest extends AppTestCase {
         click(list.findViewById(R.id.id_play));
         DataSource own = DataSource.toDataSource(server.url() + row.get("voiceRecordPath").getAsString().substring(1));
         waitFor("own recording played", () -> played.contains(own));
+    }
+
+    /** Another screen in front while recording pauses the take; back again, it records on (it used to end at once). */
+    @Test
+    public void followReadPausedRecordingResumesForItsRemainingTime() throws Exception {
+        FollowReadSubjectActivity f = followRead();
+        firstRecording(f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(f);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("still recording", RecorderUtils.getInstance().isRecording());
+        click(f, R.id.layout_recording);
+    }
+
+    /** A sentence whose sound fails to play moves the sequence on once: the recording starts after the prompt tone. */
+    @Test
+    public void followReadSentenceThatFailsToPlayMovesOnOnce() throws Exception {
+        DataSource broken = DataSource.toDataSource(Constant.FOLLOW_READ_AUDIO_PATH + "m1f1s1.mp3");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(1500, 0);
+            if (ds.equals(broken)) {
+                info.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+            }
+            return info;
+        });
+        FollowReadSubjectActivity f = followRead();
+        firstRecording(f);
+        assertFalse("prompt tone over", RxAudioPlayer.getInstance().isPlaying());
+        click(f, R.id.layout_recording);
     }
 }

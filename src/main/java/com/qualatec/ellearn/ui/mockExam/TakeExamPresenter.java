@@ -139,6 +139,7 @@ public class TakeExamPresenter extends TakeExamContract.Presenter {
         public void onCompletion(MediaPlayer mp) {
             // Stops the countdown so it no longer updates the view once the sound has finished.
             cleanSubscription();
+            mPaused = false;
             mPropertiesCurrent++;
             doNextProperties(mPropertiesCurrent);
         }
@@ -900,8 +901,7 @@ public class TakeExamPresenter extends TakeExamContract.Presenter {
 
             @Override
             public void onNext(Integer integer) {
-                // Whole seconds only, fraction dropped: 4800 gives 4.
-                mPauseTime = integer / 1000;
+                mPauseTime = integer;
                 mView.updateOperateView(NEXT_SECTION, integer / 1000);
             }
         });
@@ -1595,10 +1595,9 @@ public class TakeExamPresenter extends TakeExamContract.Presenter {
                 .doOnNext(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
-                        // Integer division keeps whole seconds only: a tick of 4800 ms stores 4.
                         // mPauseTime is later used as the remaining time when a paused step
                         // resumes.
-                        mPauseTime = integer / 1000;
+                        mPauseTime = integer;
                         mView.updateOperateView(state, integer / 1000);
                     }
                 });

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class VoiceLineView extends WaveLineView {
 
-    public VoiceLineView(Context context) {
-        super(context);
-    }
-
     public VoiceLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class WaveLineView extends View {
     private float mPhase;
     private boolean mRunning;
 
-    public WaveLineView(Context context) {
-        this(context, null);
-    }
-
     public WaveLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

@@ -3,14 +3,12 @@ package com.qualatec.ellearn.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
@@ -59,12 +57,7 @@ public class CustomSelectDialog extends Dialog {
         mItems = items;
         mIsHtml = isHtml;
         mSelectedPos = selectedPos;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(createView(title));
-        Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(activity.getResources().getDisplayMetrics().widthPixels * 4 / 5,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        EllearnDialog.setUp(this, activity, createView(title));
     }
 
     /**
@@ -105,7 +98,7 @@ public class CustomSelectDialog extends Dialog {
     }
 
     private int dp(int value) {
-        return (int) (value * mActivity.getResources().getDisplayMetrics().density);
+        return EllearnDialog.dp(mActivity, value);
     }
 
     private class ItemAdapter extends BaseAdapter {

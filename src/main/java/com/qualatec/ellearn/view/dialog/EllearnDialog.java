@@ -25,9 +25,16 @@ public class EllearnDialog extends Dialog {
 
     EllearnDialog(Context context, View content) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(content);
-        Window window = getWindow();
+        setUp(this, context, content);
+    }
+
+    /**
+     * No title bar; content in a transparent window 4/5 of the screen wide.
+     */
+    static void setUp(Dialog dialog, Context context, View content) {
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(content);
+        Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(context.getResources().getDisplayMetrics().widthPixels * 4 / 5,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -17,10 +17,6 @@ public class RoundRectImage extends ImageView {
     private final Path mClip = new Path();
     private final RectF mRect = new RectF();
 
-    public RoundRectImage(Context context) {
-        super(context);
-    }
-
     public RoundRectImage(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

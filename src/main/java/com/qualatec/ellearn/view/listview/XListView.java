@@ -41,10 +41,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean mScrollHeight;
     private int mTotalItemCount;
 
-    public XListView(Context context) {
-        this(context, null);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = context.getResources().getDisplayMetrics().density;

@@ -20,10 +20,6 @@ public class LinearProgress extends View {
     protected int mTrackColor = 0xffe8e8e8;
     protected int mProgressColor = 0xff25c17c;
 
-    public LinearProgress(Context context) {
-        this(context, null);
-    }
-
     public LinearProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

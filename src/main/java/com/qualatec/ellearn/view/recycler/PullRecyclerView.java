@@ -33,10 +33,6 @@ public class PullRecyclerView extends FrameLayout {
     private boolean mLoadMoreEnabled;
     private boolean mScrollNext;
 
-    public PullRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public PullRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRecycler = new RecyclerView(context) {

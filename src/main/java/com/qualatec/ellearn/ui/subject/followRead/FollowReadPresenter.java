@@ -417,8 +417,7 @@ public class FollowReadPresenter extends FollowReadContract.Presenter {
 
                     @Override
                     public void onNext(Integer integer) {
-                        // Integer division truncates, so 5800 ms gives 5.
-                        mPauseTime = integer/1000;
+                        mPauseTime = integer;
                         mView.updateRecordView(integer/1000);
                     }
                 });
@@ -581,9 +580,9 @@ public class FollowReadPresenter extends FollowReadContract.Presenter {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             // A playback error advances to the next step, so a missing audio file does not halt
-            // the sequence. Returning false reports the error as not handled.
+            // the sequence. Returning true keeps the completion listener from advancing it again.
             nextStep();
-            return false;
+            return true;
         }
 
 
