@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -19,7 +20,6 @@ import com.qualatec.ellearn.utils.VersionUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -62,8 +62,16 @@ public class UpgradeJobsTest extends AppTestCase {
         Notification progress = nm.getAllNotifications().get(0);
         assertEquals(apk.length, progress.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
 
-        waitFor("install permission asked", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        IntentForResult allow = shadowOf(main).getNextStartedActivityForResult();
+        IntentForResult[] asked = new IntentForResult[1];
+        waitFor("install permission asked", () -> {
+            asked[0] = shadowOf(main).getNextStartedActivityForResult();
+            // the runtime permission request of MainActivity's start may still stand before it
+            while (asked[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked[0].intent.getAction())) {
+                asked[0] = shadowOf(main).getNextStartedActivityForResult();
+            }
+            return asked[0] != null;
+        });
+        IntentForResult allow = asked[0];
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.intent.getAction());
         shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(main).receiveResult(allow.intent, Activity.RESULT_OK, null);
