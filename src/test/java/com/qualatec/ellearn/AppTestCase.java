@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualatec.appframework.tools.ClickFliter;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -38,11 +40,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +161,90 @@ public abstract class AppTestCase {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The shown views of this type under root, in view order. */
+    protected static <T extends View> List<T> shown(View root, Class<T> c) {
+        List<T> out = new ArrayList<>();
+        if (c.isInstance(root) && root.isShown()) {
+            out.add(c.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(shown(((ViewGroup) root).getChildAt(i), c));
+        }
+        return out;
+    }
+
+    /** The texts the user sees under root, each followed by '|'. */
+    protected static String texts(View root) {
+        StringBuilder s = new StringBuilder();
+        for (TextView t : shown(root, TextView.class)) {
+            s.append(t.getText()).append('|');
+        }
+        return s.toString();
+    }
+
+    protected static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** The shown text views under root with this text, in view order; there is one at least. */
+    protected static List<View> find(View root, String text) {
+        List<View> out = new ArrayList<>();
+        for (TextView t : shown(root, TextView.class)) {
+            if (text.equals(t.getText().toString())) {
+                out.add(t);
+            }
+        }
+        assertFalse("no view with " + text, out.isEmpty());
+        return out;
+    }
+
+    /** The texts of the shown text views with this id, in view order. */
+    protected static List<String> texts(Activity a, int id) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : shown(a.getWindow().getDecorView(), TextView.class)) {
+            if (t.getId() == id) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** Lets time pass in small steps until the screen opens another, tapping any shown button that starts a round. */
+    protected static void play(Activity a, int... startButtons) throws InterruptedException {
+        long end = System.currentTimeMillis() + 90000;
+        while (shadowOf(a).peekNextStartedActivity() == null) {
+            assertTrue("next screen from " + a, System.currentTimeMillis() < end);
+            for (int id : startButtons) {
+                View b = a.findViewById(id);
+                if (b != null && b.isShown()) {
+                    click(b);
+                }
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+    }
+
+    /** The student speaks from now on: a tone for the first samples AudioRecord reads (counted in heard), then silence. */
+    protected static void speak(AtomicLong heard, long samples) {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean block) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    long n = heard.getAndIncrement();
+                    short v = n < samples ? (short) (8000 * Math.sin(n * 2 * Math.PI * 220 / 16000)) : 0;
+                    data[i] = (byte) v;
+                    data[i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
     }
 
     protected static void type(Activity a, int id, String s) {

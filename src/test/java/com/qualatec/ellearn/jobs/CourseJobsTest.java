@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,14 +34,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.J;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,37 +66,6 @@ public class CourseJobsTest extends AppTestCase {
 
     private JsonArray courses() {
         return server.state.student("10001").getAsJsonArray("courses");
-    }
-
-    /** The texts of the shown TextViews with this id, in view order. */
-    static List<String> texts(Activity a, int id) {
-        List<String> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), id, null, out, null);
-        return out;
-    }
-
-    /** The shown views with this text under root, in view order. */
-    static List<View> find(View root, String text) {
-        List<View> out = new ArrayList<>();
-        collect(root, 0, text, null, out);
-        assertFalse("no view with " + text, out.isEmpty());
-        return out;
-    }
-
-    private static void collect(View v, int id, String text, List<String> texts, List<View> views) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && (id == 0 ? text.equals(((TextView) v).getText().toString()) : v.getId() == id)) {
-            if (texts != null) {
-                texts.add(((TextView) v).getText().toString());
-            } else {
-                views.add(v);
-            }
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), id, text, texts, views);
-        }
     }
 
     /** Presses a button of the app's latest dialog. */

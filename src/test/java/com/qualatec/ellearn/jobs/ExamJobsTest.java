@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -67,37 +65,9 @@ public class ExamJobsTest extends AppTestCase {
         return null;
     }
 
-    private static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
-        if (c.isInstance(v) && v.isShown()) {
-            out.add(c.cast(v));
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            all(((ViewGroup) v).getChildAt(i), c, out);
-        }
-        return out;
-    }
-
-    /** The texts the user sees. */
-    private static String texts(Activity a) {
-        StringBuilder s = new StringBuilder();
-        for (TextView t : all(a.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            s.append(t.getText()).append('|');
-        }
-        return s.toString();
-    }
-
-    private static View withText(View root, String text) {
-        for (TextView t : all(root, TextView.class, new ArrayList<>())) {
-            if (text.equals(t.getText().toString())) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     /** The history row (newest first) at a position: its detail button. */
     private static View historyRow(Activity a, int position) {
-        List<RecyclerView> lists = all(a.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>());
+        List<RecyclerView> lists = shown(a.getWindow().getDecorView(), RecyclerView.class);
         waitFor("history rows", () -> lists.get(0).findViewHolderForAdapterPosition(position) != null);
         return lists.get(0).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.right_layout);
     }
@@ -113,13 +83,13 @@ public class ExamJobsTest extends AppTestCase {
         assertEquals(1, i.getIntExtra("currentDo", 0));
         assertEquals("e4", ((ExamPaperContentBean) i.getSerializableExtra("Serializables")).getTaskResultId());
         click(a, R.id.id_btn_left);
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.sure)));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.sure)).get(0));
         waitFor("retake", () -> shadowOf(a).peekNextStartedActivity() != null);
         TakeExamActivity exam = next(a, TakeExamActivity.class);
         String id = open("p1").get("examId").getAsString();
         assertNotEquals("e4", id);
         assertEquals(id, ((ExamPaperContentBean) exam.getIntent().getSerializableExtra("Serializables")).getTaskResultId());
-        click(withText(a.getWindow().getDecorView(), a.getString(R.string.past_grade)));
+        click(find(a.getWindow().getDecorView(), a.getString(R.string.past_grade)).get(0));
         Intent past = shadowOf(a).getNextStartedActivity();
         assertEquals(ExamPaperHistoryActivity.class.getName(), past.getComponent().getClassName());
         assertEquals("p1", past.getStringExtra("paperId"));
@@ -136,13 +106,13 @@ public class ExamJobsTest extends AppTestCase {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             View root = exam.getWindow().getDecorView();
-            List<OptionListView> options = all(root, OptionListView.class, new ArrayList<>());
+            List<OptionListView> options = shown(root, OptionListView.class);
             if (!chosen && options.size() == 2) {
                 options.get(0).performItemClick(options.get(0).getChildAt(2), 2, 2);
                 options.get(1).performItemClick(options.get(1).getChildAt(1), 1, 1);
                 chosen = true;
             }
-            List<EditText> edits = all(root, EditText.class, new ArrayList<>());
+            List<EditText> edits = shown(root, EditText.class);
             if (!typed && edits.size() == 2) {
                 edits.get(0).setText(" bob ");
                 edits.get(1).setText("Rex");
@@ -243,7 +213,7 @@ public class ExamJobsTest extends AppTestCase {
         ExamResultActivity r = next(d, ExamResultActivity.class);
         waitFor("listen results", () -> texts(r).contains("Where is the schoolbag?"));
         assertTrue(texts(r), texts(r).contains("正确答案：school|我的答案：school|"));
-        click(all(r.getWindow().getDecorView(), TextView.class, new ArrayList<>()).stream()
+        click(shown(r.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> t.getId() == R.id.id_text_play).findFirst().get());
         waitFor("replay", () -> RxAudioPlayer.getInstance().isPlaying());
         long now = SystemClock.uptimeMillis();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qualatec.ellearn.AppTestCase;
@@ -41,26 +40,7 @@ public class HistoryJobsTest extends AppTestCase {
     }
 
     private static RecyclerView list(Activity a) {
-        return all(a.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
-    }
-
-    private static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
-        if (c.isInstance(v) && v.isShown()) {
-            out.add(c.cast(v));
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            all(((ViewGroup) v).getChildAt(i), c, out);
-        }
-        return out;
-    }
-
-    /** The texts the user sees. */
-    private static String texts(Activity a) {
-        StringBuilder s = new StringBuilder();
-        for (TextView t : all(a.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            s.append(t.getText()).append('|');
-        }
-        return s.toString();
+        return shown(a.getWindow().getDecorView(), RecyclerView.class).get(0);
     }
 
     /** The labels (type, unit) of the rows, top to bottom. */

@@ -23,8 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.qualatec.ellearn.jobs.CourseJobsTest.confirm;
-import static com.qualatec.ellearn.jobs.CourseJobsTest.find;
-import static com.qualatec.ellearn.jobs.CourseJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

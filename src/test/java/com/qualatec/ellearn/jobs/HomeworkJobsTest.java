@@ -8,9 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -64,10 +62,6 @@ public class HomeworkJobsTest extends AppTestCase {
         }
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The student's recorded result of a homework. */
     private JsonObject result(String homeworkId) {
         JsonObject res = null;
@@ -83,27 +77,6 @@ public class HomeworkJobsTest extends AppTestCase {
         call("GET", "service/app/homeworkpaper/start?taskResultId=" + id, null, token);
         call("POST", "service/app/homeworkpaper/commit/app", "{\"taskResultId\":\"" + id + "\",\"answerList\":[{\"questionId\":\"p3q1\","
                 + "\"questionAnswer\":[\"p3q1c\"]}]}", token);
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = withText(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View v) {
-        StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
     }
 
     private static RecyclerView rows(Activity a) {
@@ -244,7 +217,7 @@ public class HomeworkJobsTest extends AppTestCase {
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("currentDo", 0));
 
         click(tab.findViewById(R.id.id_btn_left));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").get(0));
         waitFor("start again", () -> tab.findViewById(R.id.id_btn_start).isShown());
         click(tab.findViewById(R.id.id_btn_start));
         waitFor("exam", () -> shadowOf(main).peekNextStartedActivity() != null);

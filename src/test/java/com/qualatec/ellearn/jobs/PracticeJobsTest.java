@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
@@ -49,7 +48,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,23 +71,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J13-J19: practice by question type from a course module, and the result screens. */
 public class PracticeJobsTest extends AppTestCase {
     private final AtomicLong heard = new AtomicLong();
-
-    /** The student speaks (a tone) for the given seconds after the recording starts, then is silent. */
-    private void voice(double seconds) {
-        final long tone = (long) (16000 * seconds);
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean block) {
-                for (int i = offset; i + 1 < offset + size; i += 2) {
-                    long n = heard.getAndIncrement();
-                    short v = n < tone ? (short) (8000 * Math.sin(n * 2 * Math.PI * 220 / 16000)) : 0;
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
-    }
 
     /** UnitDetailActivity as CourseDetailActivity opens it for module m1, with its type rows loaded. */
     private UnitDetailActivity unit() throws Exception {
@@ -120,20 +101,7 @@ public class PracticeJobsTest extends AppTestCase {
 
     /** Clicks the view showing this text in the latest dialog. */
     private static void clickDialog(String text) {
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).get(0));
     }
 
     /** Lets the recorder hear the voice, then the countdown run out. */
@@ -159,22 +127,6 @@ public class PracticeJobsTest extends AppTestCase {
         return next(a, result);
     }
 
-    /** Lets time pass in small steps until the screen opens another, tapping any shown button that starts a round. */
-    private static void play(Activity a, int... startButtons) throws InterruptedException {
-        long end = System.currentTimeMillis() + 90000;
-        while (shadowOf(a).peekNextStartedActivity() == null) {
-            assertTrue("next screen from " + a, System.currentTimeMillis() < end);
-            for (int id : startButtons) {
-                View b = a.findViewById(id);
-                if (b != null && b.isShown()) {
-                    click(b);
-                }
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
-    }
-
     @Before
     public void quietPlayer() {
         RxAudioPlayer.getInstance().setSeekBar(null);
@@ -184,7 +136,7 @@ public class PracticeJobsTest extends AppTestCase {
     public void readWordsScoredAndCommitted() throws Exception {
         BaseSubjectActivity s = open(unit(), "wordr", BaseSubjectActivity.class);
         ViewPager pager = s.findViewById(R.id.view_pager);
-        voice(0.5);
+        speak(heard, 8000);
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i);
             recordFor(s.findViewById(R.id.id_record), 3);
@@ -211,7 +163,7 @@ public class PracticeJobsTest extends AppTestCase {
         type(d, R.id.id_edit_dictation, "nice");
         click(d, R.id.id_btn_next);
         click(rightText(d));
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "还有1题未完成，确定提交吗？"));
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "还有1题未完成，确定提交吗？").get(0));
         clickDialog("继续答题");
         type(d, R.id.id_edit_dictation, "meat");
         click(rightText(d));
@@ -320,7 +272,7 @@ public class PracticeJobsTest extends AppTestCase {
             return new ShadowMediaPlayer.MediaInfo(1500, 0);
         });
         BaseSubjectActivity s = open(unit(), "sentencer", BaseSubjectActivity.class);
-        voice(1.5);
+        speak(heard, 24000);
         recordFor(s.findViewById(R.id.id_record), 3);
         waitFor("score", () -> s.mBean.getScoreInfo() != null);
         ((ViewPager) s.findViewById(R.id.view_pager)).setCurrentItem(2);

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -40,11 +38,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -117,36 +113,11 @@ public class WrongTopicJobsTest extends AppTestCase {
         return next(from, screen);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The shown text view with this text. */
-    private static View find(Activity a, String text) {
-        for (TextView t : all(a.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            if (t.getText().toString().equals(text)) {
-                return t;
-            }
-        }
-        return null;
-    }
-
     /** Records for the given seconds: the student speaks (a tone) for half a second, then is silent. */
     private static void record(View button, int seconds) {
         AtomicLong heard = new AtomicLong();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean block) {
-                for (int i = offset; i + 1 < offset + size; i += 2) {
-                    long n = heard.getAndIncrement();
-                    short v = n < 8000 ? (short) (8000 * Math.sin(n * 2 * Math.PI * 220 / 16000)) : 0;
-                    data[i] = (byte) v;
-                    data[i + 1] = (byte) (v >> 8);
-                }
-                return size;
-            }
-        });
+        speak(heard, 8000);
         click(button);
         waitFor("voice heard", () -> heard.get() > 16000L * (seconds + 1));
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
@@ -159,29 +130,6 @@ public class WrongTopicJobsTest extends AppTestCase {
                 "createdAt", System.currentTimeMillis(), "resolved", false, "attempts", 0);
         server.state.wrongTopics.add(t);
         return t;
-    }
-
-    /** Lets time pass in small steps until the screen opens another, tapping the button that starts a round when shown. */
-    private static void play(Activity a, int start) throws InterruptedException {
-        long end = System.currentTimeMillis() + 90000;
-        while (shadowOf(a).peekNextStartedActivity() == null) {
-            assertTrue("next screen from " + a, System.currentTimeMillis() < end);
-            if (a.findViewById(start) != null && a.findViewById(start).isShown()) {
-                click(a, start);
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
-    }
-
-    private static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
-        if (c.isInstance(v) && v.isShown()) {
-            out.add(c.cast(v));
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            all(((ViewGroup) v).getChildAt(i), c, out);
-        }
-        return out;
     }
 
     private JsonObject topic(String id) {
@@ -197,8 +145,8 @@ public class WrongTopicJobsTest extends AppTestCase {
     public void listenChooseRedoneRightLeavesTheBook() throws Exception {
         WTListenAfterChooseActivity detail = open(book(), "听后选择", "Unit 1 Section A", WTListenAfterChooseActivity.class);
         WTListenAfterChooseActivity redo = follow(detail, R.id.wrong_topic_bottom_btn, WTListenAfterChooseActivity.class);
-        click(find(redo, "C.578"));
-        click(find(redo, redo.getString(R.string.submit)));
+        click(find(redo.getWindow().getDecorView(), "C.578").get(0));
+        click(find(redo.getWindow().getDecorView(), redo.getString(R.string.submit)).get(0));
         WTListenAfterChooseActivity result = started(redo, WTListenAfterChooseActivity.class);
         assertTrue(result.findViewById(R.id.correct_right).isShown());
         assertTrue(topic("wt3").get("resolved").getAsBoolean());
@@ -208,8 +156,8 @@ public class WrongTopicJobsTest extends AppTestCase {
     public void pictureSelectRedoneRightLeavesTheBook() throws Exception {
         WTPicSelectActivity detail = open(book(), "听单词选图片", "Unit 1 Section A", WTPicSelectActivity.class);
         WTPicSelectActivity redo = follow(detail, R.id.wrong_topic_bottom_btn, WTPicSelectActivity.class);
-        click((View) find(redo, "B").getParent());
-        click(find(redo, redo.getString(R.string.submit)));
+        click((View) find(redo.getWindow().getDecorView(), "B").get(0).getParent());
+        click(find(redo.getWindow().getDecorView(), redo.getString(R.string.submit)).get(0));
         WTPicSelectActivity result = started(redo, WTPicSelectActivity.class);
         assertTrue(result.findViewById(R.id.correct_right).isShown());
         assertTrue(topic("wt2").get("resolved").getAsBoolean());
@@ -223,7 +171,7 @@ public class WrongTopicJobsTest extends AppTestCase {
         WTDictionPracActivity detail = open(book(), "智能听写", "Unit 1 Section A", WTDictionPracActivity.class);
         WTDictationActivity redo = follow(detail, R.id.wrong_topic_bottom_btn, WTDictationActivity.class);
         type(redo, R.id.id_edit_dictation, "meet");
-        click(find(redo, redo.getString(R.string.submit)));
+        click(find(redo.getWindow().getDecorView(), redo.getString(R.string.submit)).get(0));
         waitFor("redo done", redo::isFinishing);
         JsonObject t = server.state.wrongTopics.get(server.state.wrongTopics.size() - 1);
         assertEquals("m1d3", t.get("itemId").getAsString());
@@ -285,7 +233,7 @@ public class WrongTopicJobsTest extends AppTestCase {
         for (int t = 0; t < 1000 && !exam.isFinishing(); t++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
-            List<OptionListView> options = all(exam.getWindow().getDecorView(), OptionListView.class, new ArrayList<>());
+            List<OptionListView> options = shown(exam.getWindow().getDecorView(), OptionListView.class);
             if (options.size() == 2 && options.get(0).getCheckedItemCount() == 0) {
                 options.get(0).performItemClick(options.get(0).getChildAt(1), 1, 1);
                 options.get(1).performItemClick(options.get(1).getChildAt(0), 0, 0);
