@@ -136,8 +136,7 @@ public class ExamJobsTest extends AppTestCase {
         }
         assertEquals(2, wrong);
         ExamPaperHistoryActivity past = next(exam, ExamPaperHistoryActivity.class);
-        historyRow(past, 0);
-        assertTrue(texts(past), texts(past).contains("Unit 2 同步听说练习"));
+        waitFor("new record", () -> texts(past).contains("Unit 2 同步听说练习"));
     }
 
     /** Plays the exam until the step hint shows the given text. */

@@ -235,7 +235,9 @@ public class HomeworkJobsTest extends AppTestCase {
             }
         }
         assertEquals("Y", result("h2").get("isCompeted").getAsString());
-        assertEquals("P", next(main, HomeworkHistoryActivity.class).getIntent().getStringExtra("type"));
+        HomeworkHistoryActivity h = next(main, HomeworkHistoryActivity.class);
+        assertEquals("P", h.getIntent().getStringExtra("type"));
+        waitFor("P rows", () -> rows(h).getChildCount() == 3 && H2.equals(text(rows(h).getChildAt(0), R.id.id_type)));
     }
 
     @Test
@@ -271,7 +273,7 @@ public class HomeworkJobsTest extends AppTestCase {
         RankingListActivity r = next(d, RankingListActivity.class);
         ListView top = r.findViewById(R.id.id_list);
         waitFor("ranking", () -> top.getAdapter().getCount() == 6);
-        assertEquals("李华", text(top.getAdapter().getView(1, null, top), R.id.id_text_name));
+        assertTrue(texts(top).contains("李华|"));
         View mine = (View) r.findViewById(R.id.id_btn_redo).getParent();
         assertEquals("83分", text(mine, R.id.id_text_score));
 

@@ -102,6 +102,7 @@ public class MeJobsTest extends AppTestCase {
         waitFor("new avatar", () -> me().get("headImg").getAsString().startsWith("/media/uploads/"));
         waitFor("cached", () -> PreferencesModel.getInstance().getUserInfo().getHeadImg().endsWith(me().get("headImg").getAsString()));
         assertTrue(server.media.bytes(me().get("headImg").getAsString()).length > 0);
+        assertEquals("13800000001", PreferencesModel.getInstance().getUserInfo().getStuMobile());
     }
 
     @Test
@@ -121,6 +122,8 @@ public class MeJobsTest extends AppTestCase {
         waitFor("saved", account::isFinishing);
         assertEquals("xiaoming12", me().get("stuAccount").getAsString());
         assertEquals(PersonalDataActivity.REFRESH_CODE, shadowOf(account).getResultCode());
+        assertEquals("13800000001", PreferencesModel.getInstance().getUserInfo().getStuMobile());
+        assertEquals("xiaoming12", PreferencesModel.getInstance().getUserAccount());
     }
 
     @Test

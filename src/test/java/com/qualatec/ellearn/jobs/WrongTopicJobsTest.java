@@ -84,15 +84,17 @@ public class WrongTopicJobsTest extends AppTestCase {
 
     /** Taps the row of this kind and resource, and follows the detail screen it opens. */
     private static <T extends Activity> T open(WrongTopicActivity book, String kind, String name, Class<T> screen) {
-        RecyclerView list = rows(book);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text(row, R.id.item_type).equals(kind) && text(row, R.id.item_name).equals(name)) {
-                click(row);
-                return started(book, screen);
+        View[] found = new View[1];
+        waitFor("row " + kind + " " + name, () -> {
+            RecyclerView list = rows(book);
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                View row = list.getChildAt(i);
+                found[0] = text(row, R.id.item_type).equals(kind) && text(row, R.id.item_name).equals(name) ? row : null;
             }
-        }
-        throw new AssertionError("no row " + kind + " " + name);
+            return found[0] != null;
+        });
+        click(found[0]);
+        return started(book, screen);
     }
 
     /** Taps the button and follows the screen it starts. */
@@ -214,6 +216,7 @@ public class WrongTopicJobsTest extends AppTestCase {
         }
         JsonObject t = wrong("06", "m1f1");
         WTFollowReadDetailActivity detail = open(book(), "逐句跟读", "Unit 1 Section A", WTFollowReadDetailActivity.class);
+        waitFor("sections", () -> texts(detail).contains("短文1|"));
         FollowReadSubjectActivity follow = follow(detail, R.id.wrong_topic_bottom_btn, FollowReadSubjectActivity.class);
         play(follow, R.id.start_follow);
         WTFollowReadSubmitPActivity redo = next(follow, WTFollowReadSubmitPActivity.class);

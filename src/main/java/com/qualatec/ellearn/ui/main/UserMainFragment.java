@@ -321,6 +321,7 @@ public class UserMainFragment extends TitleFragment implements UserContract.View
         scaUserInfo.setStuAccount(userInfo.getStuAccount());
         scaUserInfo.setUserName(userInfo.getUserName());
         scaUserInfo.setUserId(userInfo.getUserId());
+        scaUserInfo.setStuMobile(userInfo.getStuMobile());
         // Overrides the old head image copied above.
         scaUserInfo.setHeadImg(tmp);
         PreferencesModel.getInstance().saveUserInfo(scaUserInfo);

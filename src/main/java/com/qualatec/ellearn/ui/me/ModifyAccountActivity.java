@@ -120,7 +120,7 @@ public class ModifyAccountActivity extends TitleActivity {
      */
     private void saveCurUserInfo(String account){
         // Builds a fresh UserInfo from the stored one with only the account replaced. Only the
-        // eight fields copied here are kept, and the stored user info must not be null.
+        // fields copied here are kept, and the stored user info must not be null.
         UserInfo userInfo = PreferencesModel.getInstance().getUserInfo();
         UserInfo user = new UserInfo();
         user.setAge(userInfo.getAge());
@@ -131,7 +131,9 @@ public class ModifyAccountActivity extends TitleActivity {
         user.setStuAccount(account);
         user.setUserName(userInfo.getUserName());
         user.setUserId(userInfo.getUserId());
+        user.setStuMobile(userInfo.getStuMobile());
         PreferencesModel.getInstance().saveUserInfo(user);//保存账号信息
+        PreferencesModel.getInstance().setUserAccount(account);
 
         // REFRESH_CODE tells the calling page to reload its data.
         setResult(PersonalDataActivity.REFRESH_CODE);

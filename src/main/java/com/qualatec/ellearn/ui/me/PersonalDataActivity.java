@@ -233,6 +233,7 @@ public class PersonalDataActivity extends TitleActivity implements CommonPopupWi
         updateUserInfo.setStuAccount(userInfo.getStuAccount());
         updateUserInfo.setUserName(userInfo.getUserName());
         updateUserInfo.setUserId(userInfo.getUserId());
+        updateUserInfo.setStuMobile(userInfo.getStuMobile());
 
         if (mCurrentPopupWindowState) {
             updateUserInfo.setHeadImg(resultCode);

@@ -315,6 +315,7 @@ public class RankingListActivity extends BaseActivity {
         } else {
             showEmptyRanking(true);
         }
+        adapter.notifyDataSetChanged();
         // Falls back to an empty bean when the response has no rank list. The first rank list
         // entry, when present, replaces it.
         if (mMyRankingInfo == null) {

@@ -154,11 +154,17 @@ public class PullRecyclerView extends FrameLayout {
     }
 
     /**
-     * Shows the spinner and refreshes as if the user had pulled.
+     * Shows the spinner and refreshes as if the user had pulled, posted so that the caller's setup
+     * that follows is in place first.
      */
     public void autoRefresh() {
         mRefreshLayout.setRefreshing(true);
-        startRefresh();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                startRefresh();
+            }
+        });
     }
 
     /**

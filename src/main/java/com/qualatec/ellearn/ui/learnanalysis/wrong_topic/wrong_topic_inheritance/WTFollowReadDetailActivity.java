@@ -176,6 +176,10 @@ public class WTFollowReadDetailActivity extends FollowReadDetailActivity impleme
                             for (int i = 0; i < followReadDetailInfo.getResultList().size(); i++) {
                                 mData.addAll(CommonDetailBean.makeListInfoToBean(followReadDetailInfo.getResultList().get(i), i));
                             }
+                            if (mCommonDetailAdapter != null) {
+                                mCommonDetailAdapter.notifyDataSetChanged();
+                            }
+                            showContent();
                         }
                     }, new Action1<Throwable>() {
                         @Override
