@@ -161,7 +161,7 @@ public class CourseJobsTest extends AppTestCase {
         click(row(find(home.getWindow().getDecorView(), "七年级上册").get(0)));
         CourseDetailActivity course = next(home, CourseDetailActivity.class);
         waitFor("units", () -> "/2".equals(text(course, R.id.id_text_count)));
-        assertEquals("1", text(course, R.id.id_text_current));
+        assertTrue(texts(course), texts(course).contains("|1|/2|"));
         assertEquals("Unit 1", texts(course, R.id.id_unit_name).get(0));
         assertEquals(Arrays.asList("Section A", "Section B"), texts(course, R.id.id_module_name).subList(0, 2));
         assertEquals("v1", server.state.student("10001").get("currentVolumeId").getAsString());
