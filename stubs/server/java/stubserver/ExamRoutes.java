@@ -230,13 +230,10 @@ public class ExamRoutes {
                         right |= !ans.isEmpty() && ans.get(0) != null && x.getAsString().equalsIgnoreCase(ans.get(0).trim());
                     }
                 } else {
-                    HashSet<String> chosen = new HashSet<>(ans), std = new HashSet<>();
+                    HashSet<String> chosen = new HashSet<>(ans);
                     chosen.remove("");
                     chosen.remove(null);
-                    for (JsonElement x : o.getAsJsonArray("standardOptionIds")) {
-                        std.add(x.getAsString());
-                    }
-                    right = chosen.equals(std);
+                    right = chosen.equals(J.strings(o.get("standardOptionIds")));
                 }
                 rows.add(J.obj("questionId", J.s(o, "questionId"), "answer", ans, "right", right, "points", right ? J.d(o, "points") : 0));
             }

@@ -12,7 +12,9 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public final class J {
     public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -42,6 +44,17 @@ public final class J {
             a.add(el(x));
         }
         return a;
+    }
+
+    /** The strings of a JSON array, as a set; empty for null. */
+    public static Set<String> strings(JsonElement a) {
+        Set<String> out = new HashSet<>();
+        if (a != null && a.isJsonArray()) {
+            for (JsonElement e : a.getAsJsonArray()) {
+                out.add(e.getAsString());
+            }
+        }
+        return out;
     }
 
     /** The objects of a JSON array; empty for null. */

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -67,9 +66,9 @@ public class PracticeRoutes {
                 for (JsonObject x : row == null ? new ArrayList<JsonObject>() : J.list(row.get("itemList"))) {
                     a = J.s(i, "itemId").equals(J.s(x, "itemId")) ? x : a;
                 }
-                Set<String> given = strings(a == null ? null : a.get("answers"));
+                Set<String> given = J.strings(a == null ? null : a.get("answers"));
                 given.remove("");
-                boolean ok = given.equals(strings(i.get("standardAnswers")));
+                boolean ok = given.equals(J.strings(i.get("standardAnswers")));
                 if (a != null) {
                     a.addProperty("score", ok ? 100 : 0);
                 }
@@ -248,15 +247,5 @@ public class PracticeRoutes {
     /** As the app's ScoreParseUtils.isSameContent: only letters, apostrophes and hyphens count. */
     private static String letters(String s) {
         return s == null ? "" : s.replaceAll("[^a-zA-Z'-]", "");
-    }
-
-    private static Set<String> strings(JsonElement a) {
-        Set<String> out = new HashSet<>();
-        if (a != null && a.isJsonArray()) {
-            for (JsonElement e : a.getAsJsonArray()) {
-                out.add(e.getAsString());
-            }
-        }
-        return out;
     }
 }
