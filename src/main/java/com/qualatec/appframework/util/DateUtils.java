@@ -916,7 +916,7 @@ public class DateUtils {
 
         c.add(Calendar.DATE, i);
 
-        c.set(Calendar.HOUR, -12);
+        c.set(Calendar.HOUR_OF_DAY, 0);
 
         c.set(Calendar.MINUTE, 0);
 
