@@ -94,8 +94,10 @@ public class FileUtils {
     public static boolean objectSave2SDCard(Object obj, String dir, String fileName) {
         new File(dir).mkdirs();
         ObjectOutputStream out = null;
+        FileOutputStream fos = null;
         try {
-            out = new ObjectOutputStream(new FileOutputStream(new File(dir, fileName)));
+            fos = new FileOutputStream(new File(dir, fileName));
+            out = new ObjectOutputStream(fos);
             out.writeObject(obj);
             return true;
         } catch (IOException e) {
@@ -103,6 +105,7 @@ public class FileUtils {
             return false;
         } finally {
             close(out);
+            close(fos);
         }
     }
 
@@ -115,14 +118,17 @@ public class FileUtils {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             return in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         } finally {
             close(in);
+            close(fis);
         }
     }
 
