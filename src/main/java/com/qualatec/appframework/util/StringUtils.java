@@ -63,8 +63,8 @@ public class StringUtils {
             // Strips the postfix only when it ends the name before the extension, e.g. "a/b_s.jpg"
             // with "_s" becomes "a/b.jpg".
             if (startpos == tempFilePath.length() - postfix.length()) {
-                filePath = filePath.substring(0, filePath.lastIndexOf(".") - postfix.length())
-                        + filePath.substring(filePath.lastIndexOf("."));
+                filePath = tempFilePath.substring(0, startpos)
+                        + filePath.substring(tempFilePath.length());
             }
         }
         return filePath;
