@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.GsonBuilder;
+import com.qualatec.appframework.util.DebugUtil;
 import com.qualatec.ellearn.model.PreferencesModel;
 import com.qualatec.ellearn.net.BaseResponse;
 import com.qualatec.ellearn.net.DownLoadInterceptor;
@@ -72,9 +73,9 @@ public class Api {
     private void resetApp() {
         //日志拦截器
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLogger());
-        // BODY level logs the headers and full bodies of every request and response through
-        // HttpLogger.
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // In debuggable builds, BODY level logs the headers and full bodies of every request and
+        // response through HttpLogger; other builds log nothing.
+        logInterceptor.setLevel(DebugUtil.isDebuggable() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         //Head信息拦截器
         HttpCommonInterceptor commonInterceptor = new HttpCommonInterceptor.Builder()
@@ -138,6 +139,7 @@ public class Api {
                     .addHeader("token", newSession)
                     .build();
             //重新请求
+            response.close();
             response = chain.proceed(newRequest);
             return response;
         }
@@ -149,10 +151,15 @@ public class Api {
         private boolean isTokenExpired(Response response) {
             ResponseBody rb = response.body();
             BufferedSource bodySource = rb.source();
+            try {
+                bodySource.request(Long.MAX_VALUE);
+            } catch (IOException e) {
+                return false;
+            }
             Buffer buffer = bodySource.buffer();
-            // Buffer.toString() wraps its content, e.g. "[text=...]", which is why the slice ends
-            // before the last "]". A body with "code" but no "{" makes substring throw.
-            String str = buffer.toString();
+            // The slice runs from the first "{" through the last "}". A body with "code" but no
+            // "{" makes substring throw.
+            String str = buffer.clone().readUtf8();
             // Any body mentioning "data" counts as not expired, and so does one without "code".
             if (str.indexOf("data") != -1) {
                 return false;
@@ -163,7 +170,7 @@ public class Api {
             }
 
             int start = str.indexOf("{");
-            int end = str.lastIndexOf("]");
+            int end = str.lastIndexOf("}") + 1;
             str = str.substring(start, end);
 
             BaseResponse bp = BaseResponse.JsonToObject(str);
