@@ -219,7 +219,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
 
     /**
      * Keeps one progress dialog at a time. A dialog that exists but is no longer showing is
-     * neither cleared nor replaced, so no new one appears.
+     * cleared and replaced by a new one.
      */
     public void showProgressDialog(String content) {
         dismissProgressDialog();
@@ -238,8 +238,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
     }
 
     public void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             appendDialogs.remove(progressDialog);
             progressDialog = null;
         }
