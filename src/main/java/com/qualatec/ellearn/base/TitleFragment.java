@@ -234,9 +234,9 @@ public abstract class TitleFragment extends BaseFragment implements Toolbar.OnMe
             mLeftText.setVisible(true);
             mLeftText.setEnabled(true);
 
-            if (mRightBtn != null) {
-                mRightBtn.setVisible(false);
-                mRightBtn.setEnabled(false);
+            if (mLeftBtn != null) {
+                mLeftBtn.setVisible(false);
+                mLeftBtn.setEnabled(false);
             }
         }
     }
