@@ -33,7 +33,7 @@ public class DaoHelper<T, ID> {
                 return DatabaseHelper.getHelper().getDao(clazz);
             }
         } catch (Exception e) {
-            Timber.e("getDao失败", e);
+            Timber.e(e, "getDao失败");
         }
         return null;
     }
@@ -227,8 +227,10 @@ public class DaoHelper<T, ID> {
     public int deleteItems(Collection<T> lists) {
         int result = -1;
         try {
-            // Returns -1 only on SQLException; other exceptions propagate to the caller.
-            result = getDao().delete(lists);
+            // Returns -1 on SQLException or when no DAO is available; other exceptions propagate to the caller.
+            if (getDao() != null) {
+                result = getDao().delete(lists);
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
