@@ -234,7 +234,7 @@ public class RoleBean {
 
         int icon = R.drawable.role_pink_icon;
         for (int i = 0; i < roleList.size(); i++) {
-            if (roleList.get(i).equals(roleName)) {
+            if (roleList.get(i).equals(roleName.trim())) {
                 switch (i) {
                     case 0:
                         icon = R.drawable.role_pink_icon;
