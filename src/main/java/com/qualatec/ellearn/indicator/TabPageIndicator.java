@@ -255,7 +255,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
       mIndicatorPaint.setColor(mUnderlineColor);
       // The stroke is centred on y = height, so only the upper half of the underline falls inside
       // the view.
-      canvas.drawLine(getLeft(), height, getWidth(), height, mIndicatorPaint);
+      canvas.drawLine(getScrollX(), height, getScrollX() + getWidth(), height, mIndicatorPaint);
     }
 
     //是否有分割线
@@ -342,9 +342,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
   @Override
   public void onPageScrollStateChanged(int state) {
     if (state == ViewPager.SCROLL_STATE_IDLE) {
-      // After the pager settles, the index stays -1 until onPageSelected or setCurrentItem sets it
-      // again.
-      mSelectedTabIndex = -1;
+      // After the pager settles, the index follows the pager's current page.
+      mSelectedTabIndex = mViewPager.getCurrentItem();
     }
     if (mListener != null) {
       mListener.onPageScrollStateChanged(state);
@@ -714,6 +713,15 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
     @Override
     public void setTextSize(float size) {
       super.setTextSize(mTabTextStyle != null && mTabTextStyle.textSize != -1 ? mTabTextStyle.textSize : size);
+    }
+
+    @Override
+    public void setTextSize(int unit, float size) {
+      if (mTabTextStyle != null && mTabTextStyle.textSize != -1) {
+        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTabTextStyle.textSize);
+      } else {
+        super.setTextSize(unit, size);
+      }
     }
 
     @Override
