@@ -109,7 +109,7 @@ public class  NetManager extends  BaseObserve{
     /**
      * Stays null until the first getInstance call creates the shared instance.
      */
-    private static  NetManager mInstance = null;
+    private static volatile NetManager mInstance = null;
 
     private  ApiService mApiService;
     Context context;
