@@ -56,7 +56,7 @@ public class tokenInfo {
         if (temp != null && temp.length > 2){
             // Decoded bytes become text in the platform default charset; malformed Base64 throws
             // IllegalArgumentException.
-            String new_encode = new String(Base64.decode(temp[1], Base64.DEFAULT));
+            String new_encode = new String(Base64.decode(temp[1], Base64.URL_SAFE));
             return new_encode;
         }
 
