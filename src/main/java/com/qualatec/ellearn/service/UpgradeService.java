@@ -167,7 +167,7 @@ public class UpgradeService extends IntentService {
         intent.setAction(Intent.ACTION_VIEW);
         File file = new File(apkpath);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = MyFileProvider.getUriForFile(this, "com.qualatec.ellearn.install", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
