@@ -278,6 +278,7 @@ public class CourseDetailActivity extends TitleActivity implements PracContract.
             pullRecyclerView.getRecycler().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    pullRecyclerView.getRecycler().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     initRecyclerViewZoom(pullRecyclerView.getRecycler(), mCurrentItemPos + 1);
                 }
             });
@@ -381,9 +382,8 @@ public class CourseDetailActivity extends TitleActivity implements PracContract.
         @Override
         protected void convert(BaseViewHolder holder, ModuleInfo item) {
             holder.setText(R.id.id_module_name, item.getModuleName());
-            // The finished flag is cached in the image view's tag and only computed while that tag
-            // is null.
-            Boolean isFinish = (Boolean) holder.getView(R.id.id_img_module).getTag();
+            // The finished flag is computed on every bind and stored in the image view's tag.
+            Boolean isFinish = null;
             if (Check.isNull(isFinish)) {
                 // Finished when train reaches totalType, e.g. 5 of 5. A module with totalType <= 0
                 // is never finished.
@@ -396,8 +396,8 @@ public class CourseDetailActivity extends TitleActivity implements PracContract.
             } else {
                 holder.setImageResource(R.id.id_img_module, R.drawable.ic_start);
             }
-            // Progress is cached in the progress view's tag in the same way.
-            Double iProgress = (Double) holder.getView(R.id.id_module_progress).getTag();
+            // Progress is computed and stored in the progress view's tag in the same way.
+            Double iProgress = null;
             if (Check.isNull(iProgress)) {
                 // This is double division, so totalType 0 gives NaN or Infinity rather than an
                 // exception. Example: 3 / 5 = 0.6.
