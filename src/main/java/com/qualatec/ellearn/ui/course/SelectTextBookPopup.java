@@ -215,7 +215,7 @@ public class SelectTextBookPopup extends RelativeLayout {
                     @Override
                     public void onCompleted() {
                         // The publish list is requested only once the grade request completes.
-                        // After a grade error it is never fetched.
+                        // After a grade error it is fetched from onError instead.
                         getPublishData();
                     }
 
@@ -236,7 +236,7 @@ public class SelectTextBookPopup extends RelativeLayout {
 
                     @Override
                     protected void onError(ResponseFail ex) {
-
+                        getPublishData();
                     }
                 });
     }
