@@ -75,6 +75,9 @@ public class DictationPracDetailsActivity extends BasePracDetailsActivity<Dictat
         // playing.
         if (item.isPlayState()) {
             play.setSelected(true);
+            if (PlayClickListener.currentPlayListener != null && PlayClickListener.currentPlayListener.info == item) {
+                PlayClickListener.currentPlayListener.mPlayView = play;
+            }
         } else {
             play.setSelected(false);
         }
@@ -130,6 +133,12 @@ public class DictationPracDetailsActivity extends BasePracDetailsActivity<Dictat
 
     @Override
     protected void onDestroy() {
+        if (PlayClickListener.currentPlayListener != null) {
+            if (PlayClickListener.isPlay) {
+                PlayClickListener.currentPlayListener.stopPlay();
+            }
+            PlayClickListener.currentPlayListener = null;
+        }
         super.onDestroy();
     }
 
@@ -223,7 +232,15 @@ public class DictationPracDetailsActivity extends BasePracDetailsActivity<Dictat
                             mPlayView.setSelected(false);
                         }
                     })
-                    .subscribe();
+                    .subscribe(new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean aBoolean) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
+                    });
         }
 
 
