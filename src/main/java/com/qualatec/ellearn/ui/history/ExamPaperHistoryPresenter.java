@@ -111,7 +111,7 @@ public class ExamPaperHistoryPresenter extends ExamPaperHistoryContract.Presente
                     @Override
                     public void onNext(ExamPaperHistoryListInfoEx examPaperHistoryListInfo) {
                         if(isHistory){
-                            mTotalPage = examPaperHistoryListInfo.getTotalCount() /11 + 1; //测验历史总共的分页
+                            mTotalPage = (examPaperHistoryListInfo.getTotalCount() - 1) / 10 + 1; //测验历史总共的分页
                             listener.onGetItems(ExamPaperHistoryBean.makeBeanList(examPaperHistoryListInfo),  //返回的给页面的数据
                                     mTotalPage != mCurrentPage);     //是否有更多数据
                         }
