@@ -26,6 +26,7 @@ import com.qualatec.ellearn.ui.result.CommonDetailBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -43,6 +44,7 @@ public class FollowReadDetailActivity extends TitleActivity{
     public List<CommonDetailBean> mData = new ArrayList<>();
     private String mResultId,mFromType;
     private MaterialDialog mMaterialDialog;
+    private Subscription mDetailSubscription;
     private SeekBarHandler mSeekBarHandler;
     private ValueAnimator mAnimator;
     /**
@@ -79,7 +81,7 @@ public class FollowReadDetailActivity extends TitleActivity{
     }
 
     public void getData() {
-        NetManager.getInstance().getFollowReadDetailList(mResultId,mFromType)
+        mDetailSubscription = NetManager.getInstance().getFollowReadDetailList(mResultId,mFromType)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -269,13 +271,24 @@ public class FollowReadDetailActivity extends TitleActivity{
                 public void call(Throwable throwable) {
                     setDefaultBean(mCurrentPlayPosition, false);
                 }
-            }).subscribe();
+            }).subscribe(new Action1<Boolean>() {
+                @Override
+                public void call(Boolean aBoolean) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                }
+            });
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+        }
         if (mAnimator != null) {
             mAnimator.cancel();
             mAnimator = null;
