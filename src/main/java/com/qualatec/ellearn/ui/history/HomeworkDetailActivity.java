@@ -47,6 +47,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
@@ -242,6 +243,8 @@ public class HomeworkDetailActivity extends TitleActivity {
                 } else if (item.getType().equals("listens")) {
                     helper.setText(R.id.id_type, getResources().getString(R.string.unit_listen_select));
                     helper.setText(R.id.id_count, item.getQuestionCount() + getResources().getString(R.string.count_type3));
+                    drawable = (GradientDrawable) helper.getView(R.id.id_type_color).getBackground();
+                    drawable.setColor(getResources().getColor(R.color.color_type_3));
                 }
                 setScoreView(helper, item);
             }
@@ -344,7 +347,9 @@ public class HomeworkDetailActivity extends TitleActivity {
                     // The tapped type is moved to the front, copied into a MainTaskInfo, stored as
                     // the current homework, and then started from what was stored.
                     MainTaskInfo info = new MainTaskInfo();
+                    List<TaskQuestionTypeBean> originalList = mInfo.getQuestionTypeList();
                     makeResultToMain(info, swapData(position - 1, mInfo));
+                    mInfo.setQuestionTypeList(originalList);
                     PreferencesModel.getInstance().setHomeworkInfo(info);
                     DoExerciseFromTypeModel.getInstance(HomeworkDetailActivity.this).startTodoHomework(PreferencesModel
                             .getInstance().getCurrentHomeworkInfo());
@@ -383,10 +388,12 @@ public class HomeworkDetailActivity extends TitleActivity {
 
     private MaterialDialog mMaterialDialog;
 
+    private Subscription mDetailSubscription;
+
     private void getNetData(String homeworkResultId) {
         // The progress dialog opens on subscribe and is dismissed on both success and error. On
         // error the empty view is shown.
-        NetManager.getInstance().getTaskResultDetail(homeworkResultId).doOnSubscribe(new Action0() {
+        mDetailSubscription = NetManager.getInstance().getTaskResultDetail(homeworkResultId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 mMaterialDialog = DialogHelper.showProgressDialog(HomeworkDetailActivity.this, "加载中....");
@@ -441,6 +448,12 @@ public class HomeworkDetailActivity extends TitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDetailSubscription != null && !mDetailSubscription.isUnsubscribed()) {
+            mDetailSubscription.unsubscribe();
+        }
+        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
+            mMaterialDialog.dismiss();
+        }
         // DoExerciseFromTypeModel.getInstance was given this activity on an unfinished-row click.
         // The static reference is dropped here so it does not outlive the activity.
         if (DoExerciseFromTypeModel.mActivity != null) {
