@@ -250,11 +250,19 @@ public class HomeworkExamDetailActivity extends TitleActivity implements ExamSum
                 // time labels follow the mode from the intent or the previous load.
                 setCircleData(examSummaryInfo);
                 // A null or unexpected value leaves mIsCompeted unchanged.
+                boolean wasCompeted = mIsCompeted;
                 String temp = examSummaryInfo.getIsCompeted();
                 if ("N".equals(temp)) {
                     mIsCompeted = false;
                 } else if ("Y".equals(temp)) {
                     mIsCompeted = true;
+                }
+                if (wasCompeted != mIsCompeted) {
+                    if (mIsCompeted) {
+                        initPaperDetailView();
+                    } else {
+                        initPaperSummaryView();
+                    }
                 }
                 if (!mIsCompeted) {
                     mSummaryAdapter.notifyDataSetChanged();
