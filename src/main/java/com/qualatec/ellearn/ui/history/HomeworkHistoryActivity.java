@@ -22,8 +22,10 @@ import com.qualatec.ellearn.view.recycler.layoutmanager.XLinearLayoutManager;
 import com.qualatec.ellearn.view.textview.ScoreImage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -190,7 +192,8 @@ public class HomeworkHistoryActivity extends TitleActivity implements HomeworkHi
 
                 // Rounds to one decimal for display, e.g. 87.46 formats as "87.5" and is shown as
                 // 87.5.
-                float parseScore = Float.parseFloat(new DecimalFormat(".0").format(score));
+                float parseScore = Float.parseFloat(new DecimalFormat(".0",
+                        DecimalFormatSymbols.getInstance(Locale.US)).format(score));
 
                 scoreImage.setValueExamPaper(parseScore, getResources().getString(R.string.details),
                         getResources().getString(R.string.score_unit));
