@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -200,10 +201,11 @@ public class PracHistoryActivity extends TitleActivity implements PracHistoryCon
 
                             @Override
                             public void onError(Throwable e) {
-                                // On error the dialog is closed and no screen opens; the tap has
-                                // no other visible effect.
+                                // On error the dialog is closed, a short message is shown and no
+                                // screen opens.
                                 mMaterialDialog.dismiss();
                                 e.printStackTrace();
+                                Toast.makeText(PracHistoryActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -243,9 +245,11 @@ public class PracHistoryActivity extends TitleActivity implements PracHistoryCon
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // On failure only the dialog is closed; no screen opens.
+                                // On failure the dialog is closed and a short message is shown;
+                                // no screen opens.
                                 mMaterialDialog.dismiss();
-
+                                throwable.printStackTrace();
+                                Toast.makeText(PracHistoryActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
