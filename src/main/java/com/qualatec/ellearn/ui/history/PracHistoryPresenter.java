@@ -93,9 +93,9 @@ public class PracHistoryPresenter extends PracHistoryContract.Presenter implemen
 
                     @Override
                     public void onNext(PracHistoryListInfoV2 pracHistoryListInfo) {
-                        // Integer division: a total of 25 gives 25/11+1 = 3 pages; a total of 0
+                        // Integer division: a total of 25 gives 24/10+1 = 3 pages; a total of 0
                         // gives 1.
-                        mTotalPage = pracHistoryListInfo.getTotalCount()/11+1;
+                        mTotalPage = (pracHistoryListInfo.getTotalCount()-1)/10+1;
                         List<PracHistoryInfoBean> data = PracHistoryInfoBean.makeBeanList(pracHistoryListInfo);
                         // More pages are reported while the total page count differs from the page
                         // just requested.
