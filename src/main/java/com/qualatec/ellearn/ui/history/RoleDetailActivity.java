@@ -300,7 +300,15 @@ public class RoleDetailActivity extends TitleActivity {
                         public void call(Throwable throwable) {
                             setDefaultBean(mCurrentPlayPosition, false);
                         }
-                    }).subscribe();
+                    }).subscribe(new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean aBoolean) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
+                    });
 
         }
 
