@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.R;
 import com.qualatec.ellearn.base.BaseObserver;
 import com.qualatec.ellearn.base.BasePresenter;
@@ -87,11 +88,12 @@ public class ExamResultDetailActivity extends TitleActivity {
         super.onInitData(savedInstanceState);
         mCommentLists.clear();
         mTaskId = getIntent().getStringExtra("taskId");
-        // Failures are only logged, so on error the screen stays without data.
+        // Failures are logged and shown as a toast; on error the screen stays without data.
         NetManager.getInstance().getExamCountDetail(mTaskId).subscribe(new BaseObserver<ExamCountDetailsInfo>() {
             @Override
             protected void onError(ResponseFail ex) {
                 Timber.d(ex.getMessage());
+                ToastUtils.show(ex.getMsg());
             }
 
             @Override
