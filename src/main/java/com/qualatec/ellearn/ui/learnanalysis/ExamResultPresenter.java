@@ -135,7 +135,7 @@ public class ExamResultPresenter extends ExamResultContract.Presenter implements
                 mTotalPage = taskResultListInfo.getTotalPage();
                 // The flag tells the listener whether more pages exist. It is computed before
                 // onCompleted advances the page: with total 3 and current 2 it is true.
-                listener.onGetItems(ExamCountHistoryBean.makeBeanList(taskResultListInfo), mTotalPage != mCurrentPage);
+                listener.onGetItems(ExamCountHistoryBean.makeBeanList(taskResultListInfo), mTotalPage > mCurrentPage);
                 if (taskResultListInfo.getResult().size() == 0) {
                     ((ExamResultContract.View) mView).historyEmptyView();
                 }
