@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Random;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
@@ -81,6 +82,7 @@ public class WrongTopicActivity extends TitleActivity implements WrongTopicContr
      */
     private int mPositionRefresh = -1;
     private RecyclerDataHelper<WrongTopicListBean> helper;
+    private Subscription mDetailSubscription;
     Random mRand = new Random();
 
     @Override
@@ -203,6 +205,17 @@ public class WrongTopicActivity extends TitleActivity implements WrongTopicContr
         mWTPresenter.setCurrentPage(1);
         // Must come after setCurrentPage(1) so this reload asks for the first page.
         helper.autoFreshNoPull();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+        }
+        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
+            mMaterialDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -329,7 +342,7 @@ public class WrongTopicActivity extends TitleActivity implements WrongTopicContr
                             WrongTopicPostInfo questionsIdBean = new WrongTopicPostInfo();
                             questionsIdBean.setQuestionIds(item.getMistakeListBean().getQuestionIds());
                             questionsIdBean.setSourceType(item.getMistakeListBean().getSourceType());
-                            NetManager.getInstance().getWTIListenAfterDetailData(questionsIdBean)
+                            mDetailSubscription = NetManager.getInstance().getWTIListenAfterDetailData(questionsIdBean)
                                     .doOnSubscribe(new Action0() {
                                         @Override
                                         public void call() {
@@ -347,10 +360,11 @@ public class WrongTopicActivity extends TitleActivity implements WrongTopicContr
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            // On failure the error is only printed and no screen
-                                            // opens.
+                                            // On failure the error is printed, a message is
+                                            // shown and no screen opens.
                                             mMaterialDialog.dismiss();
                                             e.printStackTrace();
+                                            ToastUtils.show("加载失败");
                                         }
 
                                         @Override
@@ -379,7 +393,7 @@ public class WrongTopicActivity extends TitleActivity implements WrongTopicContr
                             WrongTopicPostInfo questionsIdBean = new WrongTopicPostInfo();
                             questionsIdBean.setQuestionIds(item.getMistakeListBean().getQuestionIds());
                             questionsIdBean.setSourceType(item.getMistakeListBean().getSourceType());
-                            NetManager.getInstance().getWTIPicSelectDetailData(questionsIdBean)
+                            mDetailSubscription = NetManager.getInstance().getWTIPicSelectDetailData(questionsIdBean)
                                     .doOnSubscribe(new Action0() {
                                         @Override
                                         public void call() {
@@ -406,9 +420,10 @@ public class WrongTopicActivity extends TitleActivity implements WrongTopicContr
                                     }, new Action1<Throwable>() {
                                         @Override
                                         public void call(Throwable throwable) {
-                                            // On failure the dialog is closed and nothing is
-                                            // opened.
+                                            // On failure the dialog is closed, a message is
+                                            // shown and nothing is opened.
                                             mMaterialDialog.dismiss();
+                                            ToastUtils.show("加载失败");
                                         }
                                     });
                         }
