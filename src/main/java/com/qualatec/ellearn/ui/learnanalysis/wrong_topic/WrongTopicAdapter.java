@@ -74,12 +74,12 @@ public class WrongTopicAdapter extends RecyclerView.Adapter<WrongTopicAdapter.My
         String mistakeStr = "<font color='#FF5711'>" + mMistakeList.get(position).getCount() + "</font>" + "<font color='#888888'>道错题</font>";
         holder.mWrongTopicNum.setText(Html.fromHtml(mistakeStr));
 
-        // A new index from 0 to 4 is drawn on every bind, so a row's colour can change each time
-        // it is rebound.
+        // A new index from 0 to 4 is drawn on every bind; a holder keeps the colour tagged on its
+        // first bind.
         int iRandomColor = mRand.nextInt(5);
 
         ((GradientDrawable) holder.mTypeColor.getBackground()).setColor(randomColor[iRandomColor]);
-        Integer typeColor = (Integer) holder.mTypeColor.getTag();
+        Integer typeColor = (Integer) holder.mTypeColor.getTag(R.id.id_type_color);
         if (null != typeColor) {
             ((GradientDrawable) holder.mTypeColor.getBackground()).setColor(mContext.getResources().getColor(typeColor));
         } else {
