@@ -353,5 +353,9 @@ public class WTDictionPracActivity extends DictationPracDetailsActivity implemen
         super.onDestroy();
         // Pairs with the register call in onInitView.
         EventBus.getDefault().unregister(this);
+        if (mRequestSub != null && !mRequestSub.isUnsubscribed()) {
+            mRequestSub.unsubscribe();
+        }
+        dismissLoadDialog();
     }
 }
