@@ -80,6 +80,7 @@ public class WTFollowReadSubmitPActivity extends FollowReadSubmitPreviewActivity
                     }
 
                     wrongTopicId = mData.get(j).getWrongQuestionId();
+                    resultListBean.setQuestionId(mData.get(j).getQuestionId());
 
                     FollowReadDetailInfo.ResultListBean.SentenceListBean sentenceListBean = new FollowReadDetailInfo.ResultListBean.SentenceListBean();
 
@@ -117,7 +118,6 @@ public class WTFollowReadSubmitPActivity extends FollowReadSubmitPreviewActivity
             questionListBeans.add(questionListBean);
 
             resultListBean.setSentenceList(sentenceList);
-            resultListBean.setQuestionId(mData.get(i).getQuestionId());
 
             if ("0".equals(result)){
                 resultList.add(resultListBean);
