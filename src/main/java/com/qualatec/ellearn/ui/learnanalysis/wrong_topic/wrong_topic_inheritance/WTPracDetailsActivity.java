@@ -189,7 +189,7 @@ public class WTPracDetailsActivity extends PracDetailsActivity implements Dialog
                     .subscribe(new BaseObserver<PracHistoryDetailsInfo>() {
                         @Override
                         protected void onError(ResponseFail ex) {
-
+                            showError();
                         }
 
                         @Override
@@ -487,6 +487,9 @@ public class WTPracDetailsActivity extends PracDetailsActivity implements Dialog
      */
     @Override
     protected void onDestroy() {
+        if (mRequestSub != null && !mRequestSub.isUnsubscribed()) {
+            mRequestSub.unsubscribe();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
