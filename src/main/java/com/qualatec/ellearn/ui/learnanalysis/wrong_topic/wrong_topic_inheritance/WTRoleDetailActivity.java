@@ -140,7 +140,7 @@ public class WTRoleDetailActivity extends RoleDetailActivity implements DialogIn
             }
             showContent();
         } else {
-            NetManager.getInstance().getWTIRoleDetailData(questionsIdBean).doOnSubscribe(new Action0() {
+            mRequestSub = NetManager.getInstance().getWTIRoleDetailData(questionsIdBean).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
                     mMaterialDialog = DialogHelper.showProgressDialog(WTRoleDetailActivity.this, "加载中....");
