@@ -535,6 +535,7 @@ public class HomeWorkFragment extends EllearnTitleFragment implements ExamSummar
         mStartWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                bRetakeExam = false;
                 mExamSummaryPresenter.startHomeworkExam(mCurrentResultId);
             }
         });
