@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -587,7 +588,12 @@ public class MainActivity extends BaseActivity implements showDetail
                 case "com.qualatec.ellearn.download.fail":
                     break;
                 case "com.qualatec.ellearn.download.unauth":
-                    mApkPath = intent.getStringExtra("path");
+                    String path = intent.getStringExtra("path");
+                    if (!new File(Environment.getExternalStorageDirectory(), "ellern_download_apk/Ellearn.apk").getPath().equals(path))
+                    {
+                        break;
+                    }
+                    mApkPath = path;
 
                     Intent intent1 = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                             Uri.parse("package:" + getPackageName()));
