@@ -307,6 +307,7 @@ public class PracFragment extends EllearnTitleFragment implements ActionMenuView
             pullRecyclerView.getRecycler().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    pullRecyclerView.getRecycler().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     initRecyclerViewZoom(pullRecyclerView.getRecycler(), mCurrentItemPos + 1);
                 }
             });
@@ -391,7 +392,7 @@ public class PracFragment extends EllearnTitleFragment implements ActionMenuView
 
     /**
      * Finish state and progress are computed only when the view has no tag yet. Later binds of the
-     * same view reuse the tagged values.
+     * same view for the same module reuse the tagged values.
      */
     private class moduleAdapter extends QuickAdapter<ModuleInfo> {
 
@@ -402,6 +403,11 @@ public class PracFragment extends EllearnTitleFragment implements ActionMenuView
         @Override
         protected void convert(BaseAdapterHelper helper, ModuleInfo item) {
             helper.setText(R.id.id_module_name, item.getModuleName());
+            if (helper.getView(R.id.id_module_name).getTag() != item) {
+                helper.getView(R.id.id_img_module).setTag(null);
+                helper.getView(R.id.id_module_progress).setTag(null);
+                helper.getView(R.id.id_module_name).setTag(item);
+            }
             Boolean isFinish = (Boolean) helper.getView(R.id.id_img_module).getTag();
             if(Check.isNull(isFinish)) {
                 // A module is finished once trained count reaches the total, but a total of 0 or
