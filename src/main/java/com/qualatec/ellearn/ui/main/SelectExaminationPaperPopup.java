@@ -422,7 +422,7 @@ public class SelectExaminationPaperPopup extends RelativeLayout {
 				tagTimeAdapter.setSelectedList(0);
 				return;
 			}
-			if (mPaperTypeList.get(i).equals(mSelectTimeDefault)) {
+			if (mPaperTypeList.get(i).getPaperTypeName().equals(mSelectTimeDefault)) {
 
 				mSelectTimePos = i;
 				tagTimeAdapter.setSelectedList(i);
@@ -472,6 +472,7 @@ public class SelectExaminationPaperPopup extends RelativeLayout {
 		@Override
 		public boolean onTagClick(View view, int position, FlowLayout parent) {
 			mSelectTimePos = position;
+			mSelectTimeDefault = mPaperTypeList.get(position).getPaperTypeName();
 			return false;
 		}
 	};
