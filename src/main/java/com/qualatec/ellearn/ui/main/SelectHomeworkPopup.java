@@ -111,6 +111,9 @@ public class SelectHomeworkPopup extends RelativeLayout implements RecyclerDataH
 
             @Override
             public void onItemClick(View view, int position) {
+                if (mItemClickListener != null) {
+                    mItemClickListener.onItemClick(view, position);
+                }
                 EventBus.getDefault().post(new EventHomeworkInfo(mData.get(position)));
             }
         });
@@ -128,7 +131,7 @@ public class SelectHomeworkPopup extends RelativeLayout implements RecyclerDataH
     }
 
     public boolean isShowPop(){
-        return isShow;
+        return isShow && mPopupWindow != null && mPopupWindow.isShowing();
     }
     private boolean isShow = false;
     private View touchedView;
@@ -240,6 +243,8 @@ public class SelectHomeworkPopup extends RelativeLayout implements RecyclerDataH
                         // Both an empty task list and a network error show the empty view.
                         if(count<=0){
                             updateEmptyView(true);
+                        } else if (mRecyclerEmptyView != null) {
+                            updateEmptyView(false);
                         }
 
                     }
@@ -264,7 +269,6 @@ public class SelectHomeworkPopup extends RelativeLayout implements RecyclerDataH
             if (mRecyclerEmptyView == null) {
                 mRecyclerEmptyView = LayoutInflater.from(context).inflate(
                         R.layout.select_homework_empty_layout, pullRecyclerView,false);
-                pullRecyclerView.setPadding(0, 0, 0, 0);
                 mEmptyBtn = (Button)mRecyclerEmptyView.findViewById(R.id.empty_view_btn);
 
                 mEmptyBtn.setOnClickListener(new OnClickListener() {
@@ -275,6 +279,7 @@ public class SelectHomeworkPopup extends RelativeLayout implements RecyclerDataH
                     }
                 });
             }
+            pullRecyclerView.setPadding(0, 0, 0, 0);
             mAdapter.setEmptyView(false,mRecyclerEmptyView);
         }else{
             mAdapter.removeEmptyView();
