@@ -83,9 +83,9 @@ public class BindPhoneActivity extends TitleActivity {
 
             // Save is enabled only with an 11-character phone and a 6-character code.
             mSaveBtn.setEnabled(mInputPhone.length() == 11 && mInputValidateCode.length() == 6);
-            // Skipped while a countdown runs (time above zero after a send), so typing does not
+            // Skipped while a countdown runs (a timer is set), so typing does not
             // overwrite the countdown label.
-            if (time <= 0 || mIsFirstSendValidateCode) {
+            if (mTimer == null) {
                 validateCodeBtnChangeState();
             }
         }
@@ -189,6 +189,8 @@ public class BindPhoneActivity extends TitleActivity {
     private void startTimer() {
         // A cancelled Timer or TimerTask cannot be scheduled again, so stopTimer nulls both and
         // fresh ones are built here.
+        stopTimer();
+        time = TOTAL_COUNT;
         if (mTimer == null) {
             mTimer = new Timer();
         }
@@ -303,5 +305,11 @@ public class BindPhoneActivity extends TitleActivity {
         userInfo.setUserId(userInfo1.getUserId());
         userInfo.setStuMobile(mobile);
         PreferencesModel.getInstance().saveUserInfo(userInfo);
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        // Cancels the timer so its thread stops posting ticks after the activity is gone.
+        stopTimer();
     }
 }
