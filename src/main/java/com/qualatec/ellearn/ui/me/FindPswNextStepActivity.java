@@ -207,6 +207,7 @@ public class FindPswNextStepActivity extends TitleActivity implements LoginContr
 
 	@Override public void loginFailed(String msg, int code) {
 		dismissProgressDialog();
+		ToastUtils.show(msg);
 	}
 
 	@Override public void signSuccess() {
@@ -242,7 +243,7 @@ public class FindPswNextStepActivity extends TitleActivity implements LoginContr
 	public void showOrHidePsw(View v){
 		// While isShowPassword is true, the next click reveals the password.
 		if(isShowPassword){
-			mEditNewPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			mEditNewPsw.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			mImageEye.setImageResource(R.drawable.login_eye);
 		}else{
 			mEditNewPsw.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
