@@ -122,6 +122,8 @@ public class ForgetPasswordActivity extends TitleActivity implements LoginContra
         // Timer.schedule throws IllegalStateException for a cancelled timer or an already
         // scheduled task. It is only valid on first use or after stopTimer, which nulls both
         // objects so they are rebuilt here.
+        if (mTimerTask != null)
+            return;
         if(mTimer == null){
             mTimer = new Timer();
         }
@@ -172,6 +174,7 @@ public class ForgetPasswordActivity extends TitleActivity implements LoginContra
         mEditNewPsw.addTextChangedListener(listener);
         mInputPhone.addTextChangedListener(new TextWatcherListener(){
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+                super.onTextChanged(s, start, before, count);
                 // An 11-character phone number enables the get-code button; any other length
                 // disables and greys it.
                 if(mInputPhone.length() == 11){ //可以编辑
@@ -232,6 +235,7 @@ public class ForgetPasswordActivity extends TitleActivity implements LoginContra
 
     @Override public void loginFailed(String errMsg, int errCode) {
         dismissProgressDialog();
+        ToastUtils.show(errMsg);
     }
 
     @Override public void signSuccess() {
@@ -323,7 +327,7 @@ public class ForgetPasswordActivity extends TitleActivity implements LoginContra
         // When isShowPassword is true, the next click reveals the password; the flag flips after
         // each click.
         if(isShowPassword){
-            mEditNewPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEditNewPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mImageEye.setImageResource(R.drawable.image_eye_selector);
             mImageEye.setSelected(true);
         }else{
