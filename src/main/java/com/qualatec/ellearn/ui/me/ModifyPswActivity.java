@@ -98,8 +98,8 @@ public class ModifyPswActivity extends TitleActivity{
 
     @OnClick(R.id.modify_psw_save)
     public void modifypswSave(){
-        // Both values are trimmed before sending, but the watcher's six-character check counts
-        // untrimmed text. So "  abcd" enables Save yet sends "abcd".
+        // Both values are trimmed before sending, and the watcher's six-character check counts
+        // trimmed text as well.
         PassWordSubjectData passWordSubjectData = new PassWordSubjectData(mOldPsw.getText().toString().trim(), mNewPsw.getText().toString().trim());
         NetManager.getInstance().modifyUserPsw(passWordSubjectData)
         .doOnSubscribe(new Action0() {
@@ -141,7 +141,8 @@ public class ModifyPswActivity extends TitleActivity{
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // Both fields need at least 6 characters. For example, lengths 6 and 5 keep Save
             // disabled.
-            mSavePsw.setEnabled(mOldPsw.length() >= 6 && mNewPsw.length() >= 6);
+            mSavePsw.setEnabled(mOldPsw.getText().toString().trim().length() >= 6
+                    && mNewPsw.getText().toString().trim().length() >= 6);
             // The eye toggle is usable only while the new password field has text.
             if(mNewPsw.length() > 0){
                 mImageEye.setEnabled(true);
