@@ -131,7 +131,10 @@ public class PersonalDataActivity extends TitleActivity implements CommonPopupWi
         NetManager.getInstance().modifyUserInfo(userInfoSubject).subscribe(new Action1() {
             @Override
             public void call(Object o) {
+                boolean popupState = mCurrentPopupWindowState;
+                mCurrentPopupWindowState = false;
                 saveCurUserInfo(sex);
+                mCurrentPopupWindowState = popupState;
                 initUserInfo();
             }
         }, new Action1<Throwable>() {
@@ -197,7 +200,10 @@ public class PersonalDataActivity extends TitleActivity implements CommonPopupWi
                         NetManager.getInstance().modifyUserInfo(userInfoSubject).subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
+                                boolean popupState = mCurrentPopupWindowState;
+                                mCurrentPopupWindowState = true;
                                 saveCurUserInfo(uploadFileResult.getFileUrl());
+                                mCurrentPopupWindowState = popupState;
                                 initUserInfo();
                             }
                         }, new Action1<Throwable>() {
