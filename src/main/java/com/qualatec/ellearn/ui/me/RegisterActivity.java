@@ -206,9 +206,10 @@ public class RegisterActivity extends TitleActivity {
 
     @Override
     protected void onDestroy() {
-        // Drops pending ticks so no message reaches a destroyed activity. time is not reset here,
-        // so a countdown stopped midway leaves it below 60.
+        // Drops pending ticks so no message reaches a destroyed activity, and restores time so the
+        // next countdown starts from 60.
         handler.removeCallbacksAndMessages(null);
+        time = INTERVAL;
         super.onDestroy();
     }
 
@@ -225,7 +226,7 @@ public class RegisterActivity extends TitleActivity {
 
         if (isShowPassword) {
             // 显示密码
-            mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mImageView.setImageResource(R.drawable.login_eye_press);
         } else {
             // 输入密码不可见
