@@ -408,9 +408,9 @@ public class SettingActivity extends TitleActivity {
         File file = new File(apkpath);
         // NEW_TASK lets the installer activity start in its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Only levels above N take the content URI route, with a read grant so the installer can
-        // open the file. At N and below a plain file URI is passed.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        // Levels from N up take the content URI route, with a read grant so the installer can
+        // open the file. Below N a plain file URI is passed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = MyFileProvider.getUriForFile(this, "com.qualatec.ellearn.install", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
