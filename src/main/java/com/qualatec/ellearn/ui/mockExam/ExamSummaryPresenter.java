@@ -114,6 +114,8 @@ public class ExamSummaryPresenter extends ExamSummaryContract.Presenter {
         }catch(Exception e){
           loadExamResource();
         }
+      }else{
+        loadExamResource();
       }
     }else{
       loadExamResource();
@@ -159,15 +161,18 @@ mBean.setWrongTopic(tmp.isWrongTopic());
           @Override
           public void onCompleted() {
             mView.dismissProgressDialog();
-            if (Check.isNotEmpty(mInfo.getTaskResultId())) {
+            if (mStarted && Check.isNotEmpty(mInfo.getTaskResultId())) {
               updateExamBean2SDCard(mBean);
               mView.startTakeExam();
             }
           }
 
+          private boolean mStarted;
+
           @Override
           public void onNext(StartExamInfo taskInfo) {
             if (Check.isNotNull(taskInfo) && Check.isNotEmpty(taskInfo.getTaskResultId())) {
+              mStarted = true;
               setTaskResultId(taskInfo.getTaskResultId());
             } else {
               ToastUtils.show("开始考试失败");
@@ -207,15 +212,19 @@ mBean.setWrongTopic(tmp.isWrongTopic());
 
           @Override
           public void onCompleted() {
-            if (Check.isNotEmpty(mInfo.getTaskResultId())) {
+            mView.dismissProgressDialog();
+            if (mStarted && Check.isNotEmpty(mInfo.getTaskResultId())) {
               updateExamBean2SDCard(mBean);
               mView.startTakeExam();
             }
           }
 
+          private boolean mStarted;
+
           @Override
           public void onNext(StartExamInfo taskInfo) {
             if (Check.isNotNull(taskInfo) && Check.isNotEmpty(taskInfo.getTaskResultId())) {
+              mStarted = true;
               setTaskResultId(taskInfo.getTaskResultId());
             } else {
               ToastUtils.show("开始考试失败");
@@ -293,6 +302,9 @@ mBean.setWrongTopic(tmp.isWrongTopic());
               @Override
               protected void onError(ResponseFail ex) {
                 Timber.d("exam:onError "+ex.getMessage());
+                mView.dismissProgressDialog();
+                mView.downloadFail();
+                ToastUtils.show("加载考卷失败");
               }
             });
   }
