@@ -238,7 +238,6 @@ public class MockExamActivity extends TitleActivity implements MockExamContract.
                         }
                     });
                     DownLoadUtils.getInstance().startDown(info);
-                    updateNewResItem(holder.getPosition());
                 } else {
                     showProgressOrText(holder, false);
                     ((GradientDrawable) holder.getView(R.id.id_type_color).getBackground()).setColor(getResources().getColor(R.color.color_FFCC01));
