@@ -729,6 +729,7 @@ public class TakeExamActivity extends BaseActivity implements TakeExamContract.V
         @Override
         public void onClick(View v) {
             //先隐藏掉popupWindow
+            bPopupFinish = v.getId() == R.id.id_btn_exit;
             if(null != mPausePopup) {
                 mPausePopup.dismiss();
             }
