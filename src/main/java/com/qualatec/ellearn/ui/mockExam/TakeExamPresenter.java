@@ -1149,11 +1149,12 @@ public class TakeExamPresenter extends TakeExamContract.Presenter {
     /**
      * Uploads one recording. Success stores its URL and drops the id from the failure map. Failure
      * stores the path for retry. Both clear isUploading. When the file does not exist, nothing is
-     * started.
+     * started and isUploading is cleared.
      */
     public void uploadToOss(final String questionid, final String path) {
         if (FileUtils.isExists(path)) {
             File file = new File(path);
+            setUploading(true);
             NetManager.getInstance()
                     .uploadToOss(file)
                     .doOnSubscribe(new Action0() {
@@ -1182,6 +1183,8 @@ public class TakeExamPresenter extends TakeExamContract.Presenter {
                             setUploading(false);
                         }
                     });
+        } else {
+            setUploading(false);
         }
     }
 
