@@ -428,12 +428,15 @@ public class ExamResultActivity extends BaseActivity implements DialogInterface.
 
     /**
      * Does nothing when the target is already current. mCurrentFragment starts as null, so the
-     * first swipe always switches. The tag for nextTag must exist, or isAdded throws.
+     * first swipe always switches. If no fragment exists for nextTag, nothing happens.
      * currentPosition only moves when a switch actually happens.
      */
     public void switchFragment(String lastTag, String nextTag, boolean next) {
         Fragment lastFragment = mFragmentManager.findFragmentByTag(lastTag);
         Fragment nextFragment = mFragmentManager.findFragmentByTag(nextTag);
+        if (nextFragment == null) {
+            return;
+        }
         if(mCurrentFragment!=nextFragment) {
             mCurrentFragment=nextFragment;
             FragmentTransaction transaction;
@@ -596,6 +599,12 @@ public class ExamResultActivity extends BaseActivity implements DialogInterface.
         mMaterialDialog.setOnCancelListener(this);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        cancelLoadExamResult();
+        super.onDestroy();
+    }
 
     @Override
     public void onCancel(DialogInterface dialog) {
