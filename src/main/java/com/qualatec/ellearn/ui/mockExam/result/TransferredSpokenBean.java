@@ -246,10 +246,10 @@ public class TransferredSpokenBean implements Serializable {
 
                 for (WTSpokenBackInfo.SectionListBean wtsectionBean : info.getSectionList()) {
                     ExamSpokenTypeInfo.ChapterListBean.SectionListBean sectionListBean = getSpokenInfo(wtsectionBean.getSectionId() , examSpokenTypeInfo);
-                    // An unmatched section id stops the whole conversion. The rows built so far
-                    // are returned, and later sections are not looked at.
+                    // An unmatched section id is skipped, and the later sections are still
+                    // converted.
                     if(sectionListBean == null)
-                        return beanList;
+                        continue;
                     for (ExamSpokenBean spokenBean : sectionListBean.getSectionProperties()) {
                         TransferredSpokenBean bean = new TransferredSpokenBean();
                         // Each row gets its own answer object, so rows do not share score fields.
