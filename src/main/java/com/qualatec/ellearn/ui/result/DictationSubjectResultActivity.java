@@ -89,6 +89,18 @@ public class DictationSubjectResultActivity extends BaseSubjectResultActivity<Di
         return R.layout.item_dictation_subject_result;
     }
 
+    @Override
+    protected void onDestroy() {
+        PlayClickListener current = PlayClickListener.currentPlayListener;
+        if (current != null && PlayClickListener.isPlay) {
+            current.stopPlay();
+        }
+        PlayClickListener.currentPlayListener = null;
+        PlayClickListener.isPlay = false;
+        PlayClickListener.mId = null;
+        super.onDestroy();
+    }
+
 
 
 
@@ -157,11 +169,19 @@ public class DictationSubjectResultActivity extends BaseSubjectResultActivity<Di
                 @Override
                 public void call(Boolean aBoolean) {
                     mPlayView.setSelected(false);
+                    if (currentPlayListener == PlayClickListener.this) {
+                        isPlay = false;
+                        mId = null;
+                    }
                 }
             }).doOnError(new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     mPlayView.setSelected(false);
+                    if (currentPlayListener == PlayClickListener.this) {
+                        isPlay = false;
+                        mId = null;
+                    }
                 }
             }).subscribe();
 
