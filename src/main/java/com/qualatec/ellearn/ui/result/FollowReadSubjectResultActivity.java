@@ -31,6 +31,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -54,6 +55,7 @@ public class FollowReadSubjectResultActivity extends BaseActivity {
     private DaoHelper<FollowReadBean, String> mSubjectDao;
     private List<FollowReadBean> mData = new ArrayList<>();
     private ValueAnimator mAnimator;
+    private Subscription mPlaySubscription;
 
     private SeekBarHandler mSeekBarHandler;
     private int mMax = 0;
@@ -359,7 +361,7 @@ public class FollowReadSubjectResultActivity extends BaseActivity {
         if (RxAudioPlayer.getInstance().isPlaying()) {
             RxAudioPlayer.getInstance().stopPlay();
         }
-        RxAudioPlayer.getInstance().play(PlayConfig.url(soundPlay).build())
+        mPlaySubscription = RxAudioPlayer.getInstance().play(PlayConfig.url(soundPlay).build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -382,7 +384,16 @@ public class FollowReadSubjectResultActivity extends BaseActivity {
 
                     }
                 })
-                .subscribe();
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Timber.e(throwable, "play failed");
+                    }
+                });
     }
 
     /**
@@ -422,6 +433,11 @@ public class FollowReadSubjectResultActivity extends BaseActivity {
             mAnimator.cancel();
             mAnimator = null;
         }
+        if (mPlaySubscription != null) {
+            mPlaySubscription.unsubscribe();
+            mPlaySubscription = null;
+        }
+        stopPlay();
     }
 
     /**
