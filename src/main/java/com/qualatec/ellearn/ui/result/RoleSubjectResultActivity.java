@@ -32,6 +32,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -69,6 +70,7 @@ public class RoleSubjectResultActivity extends BaseActivity {
     private int mCurrentPlayPosition = -1;
     private List<RoleDetailBean> mConverstData = new ArrayList<>();
     private ValueAnimator mAnimator;
+    private Subscription mPlaySubscription;
 
 
     @Override
@@ -328,7 +330,7 @@ public class RoleSubjectResultActivity extends BaseActivity {
         if(RxAudioPlayer.getInstance().isPlaying()) {
             RxAudioPlayer.getInstance().stopPlay();
         }
-        RxAudioPlayer.getInstance().play(PlayConfig.url(soundPlay).build())
+        mPlaySubscription = RxAudioPlayer.getInstance().play(PlayConfig.url(soundPlay).build())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(new Action0() {
@@ -349,7 +351,16 @@ public class RoleSubjectResultActivity extends BaseActivity {
                 setDefaultBean(mCurrentPlayPosition, false);
             }
         })
-        .subscribe();
+        .subscribe(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean aBoolean) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                Timber.e(throwable, "play sound error");
+            }
+        });
 
     }
 
@@ -381,6 +392,10 @@ public class RoleSubjectResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPlaySubscription != null) {
+            mPlaySubscription.unsubscribe();
+        }
+        stopPlay();
         if(mAnimator != null) {
             mAnimator.cancel();
             mAnimator = null;
