@@ -188,7 +188,9 @@ public class PopupMenuViewRecycler extends RelativeLayout implements RecyclerDat
     public void setPopupWindow(View parent, String name) {
         mPopupWindow = new FixedPopupWindow();
         touchedView = parent;
-        mMenuName.setText(name);
+        if (mMenuName != null) {
+            mMenuName.setText(name);
+        }
         mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // PopupWindow needs a non-null background for outside touches and the back key to dismiss
