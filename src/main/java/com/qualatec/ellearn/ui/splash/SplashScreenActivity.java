@@ -74,6 +74,18 @@ public class SplashScreenActivity extends BaseActivity {
         return R.layout.activity_splashscreen;
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeMessages(MSG_DELAY);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        setDelay(DEFAULT_DELAY);
+    }
+
     private void init() {
         setDelay(DEFAULT_DELAY);
     }
