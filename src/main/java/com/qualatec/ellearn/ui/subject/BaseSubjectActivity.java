@@ -525,7 +525,6 @@ public class BaseSubjectActivity extends BaseActivity {
                 for(SubjectBean info : beanList) {
                     if(info.getScoreInfo() == null) {
                         SubjectData subjectData = new SubjectData();
-                        dismissProgressDialog();
                         subjectData.setPronunciation(0);
                         subjectData.setFluency(0);
                         subjectData.setIntegrity(0);
