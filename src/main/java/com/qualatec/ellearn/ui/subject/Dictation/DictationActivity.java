@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.appframework.tools.Check;
 import com.qualatec.ellearn.R;
 import com.qualatec.ellearn.base.BasePresenter;
@@ -258,6 +259,7 @@ public class DictationActivity extends TitleActivity {
             @Override
             public void call(Throwable throwable) {
                 dismissProgressDialog();
+                ToastUtils.show(R.string.post_score_fail);
             }
         });
     }
