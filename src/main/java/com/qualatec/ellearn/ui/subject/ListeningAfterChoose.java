@@ -514,7 +514,7 @@ public class ListeningAfterChoose extends TitleActivity {
                         ListenAFChooseResultDetailBean.ItemDetailBean();
                 itemDetailBean.setItemContent(itemBean.getItemContent());
                 itemDetailBean.setItemId(itemBean.getItemId());
-                itemDetailBean.setmBigQuestionPosition(mCurrentPagePosition);
+                itemDetailBean.setmBigQuestionPosition(i);
                 itemDetailBean.setOptionMode(itemBean.getOptionMode());
                 itemDetailBean.setStatus(getAnswerResult(standardAnswers, userAnswers));
 
@@ -1054,6 +1054,8 @@ public class ListeningAfterChoose extends TitleActivity {
         private void stopVideo() {
             if (currentPlayListener != null) {
                 currentPlayListener.stopPlay();
+            } else if (RxAudioPlayer.getInstance().isPlaying()) {
+                RxAudioPlayer.getInstance().stopPlay();
             }
             showPauseIcon();
         }
