@@ -176,6 +176,9 @@ public class PicSelectActivity extends TitleActivity {
             isSetDistance.add(true);
             mViewLists.add(i, view);
         }
+        if (mDataList.size() == 0) {
+            return;
+        }
 
         mPicSelectAdapter = new PicSelectAdapter(this, mDataList.get(mCurrentPos), mDataList, mCurrentPos, mIsDetails,mPicSelectBean);
         mVpAdapter = new ViewPagerAdapter();
@@ -250,6 +253,20 @@ public class PicSelectActivity extends TitleActivity {
 
     @Override
     protected void onDestroy() {
+        if (mVpAdapter != null && mPicViewpager != null && mPicViewpager.getAdapter() == mVpAdapter) {
+            if (RxAudioPlayer.getInstance().isPlaying()) {
+                RxAudioPlayer.getInstance().stopPlay();
+            }
+            if (PlayOrigionClickListener.mAnimator != null) {
+                PlayOrigionClickListener.mAnimator.cancel();
+                PlayOrigionClickListener.mAnimator = null;
+            }
+            if (PlayOrigionClickListener.mSeekBarHandler != null) {
+                PlayOrigionClickListener.mSeekBarHandler.removeCallbacksAndMessages(null);
+                PlayOrigionClickListener.mSeekBarHandler = null;
+            }
+            mVpAdapter = null;
+        }
         super.onDestroy();
         // DialogUtils keeps the listener and dialog in static fields. They are cleared here so
         // they no longer refer to this finished activity.
@@ -779,6 +796,9 @@ public class PicSelectActivity extends TitleActivity {
          * true shows the sound_play image while audio runs; false shows sound_pause.
          */
         public void setPlayResource(boolean isAnimation) {
+            if (mVpAdapter == null) {
+                return;
+            }
             if (isAnimation) {
                 mVpAdapter.setPlayImage(R.drawable.sound_play);
             } else {
@@ -826,6 +846,9 @@ public class PicSelectActivity extends TitleActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 1:  //开始计时
+                        if (mVpAdapter == null) {
+                            break;
+                        }
                         mMax = msg.arg1;
                         mVpAdapter.setPlayTime("-" + DateUtils.formatTime(mMax * 1000));
                         startAnimator(msg.arg2);
