@@ -261,7 +261,7 @@ public class RolePlayFragment extends BaseFragment implements RoleContract.View{
             isTesting = false;
             showLayoutStopOrPlay(true,false);
             RxAudioPlayer.getInstance().stopPlay();
-            if(getFirstVisiblePosition() > 0) {
+            if(getFirstVisiblePosition() >= 0) {
                 // Converts the adapter position to a child index. For example, mPosition 5 with
                 // first visible 3 gives child 2.
                 stopCurrentAnim(mPosition - getFirstVisiblePosition());
@@ -502,6 +502,9 @@ public class RolePlayFragment extends BaseFragment implements RoleContract.View{
         firstVisibleItems = getFirstVisiblePosition();
         // Same child index conversion as for local playback.
         View v = mListView.getRecycler().getChildAt(mPosition-firstVisibleItems);
+        if (null == v) {
+            return;
+        }
         final ImageView img = (ImageView)v.findViewById(R.id.id_img_play);
         showTextEnable((mPosition-firstVisibleItems));
         RxAudioPlayer.getInstance().play(PlayConfig.url(adapter.getItem(mPosition).getInfo().getSound()).build())
