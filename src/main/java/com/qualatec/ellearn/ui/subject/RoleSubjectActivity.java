@@ -346,10 +346,10 @@ public class RoleSubjectActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
-        // Pending delayed switches are dropped first so none runs against a destroyed activity.
-        // The timer and audio are then stopped.
-        mHandler.removeCallbacksAndMessages(null);
+        // The timer is stopped first, then pending delayed switches are dropped so none runs
+        // against a destroyed activity. Audio is then stopped.
         stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
         if (RxAudioPlayer.getInstance().isPlaying()) {
             RxAudioPlayer.getInstance().stopPlay();
         }
@@ -402,7 +402,7 @@ public class RoleSubjectActivity extends BaseActivity{
         transaction.commit();
     }
 
-    private void startTimer(final int timeType) {
+    private synchronized void startTimer(final int timeType) {
         // A new countdown replaces any running one. A cancelled Timer cannot schedule again, so
         // both the Timer and the task are recreated.
         stopTimer();
@@ -416,22 +416,27 @@ public class RoleSubjectActivity extends BaseActivity{
                 public void run() {
                     // Runs on the Timer thread, so all fragment work goes through mHandler. The
                     // count is sent before it is decremented.
-                    if (time > 0) {
-                        Message msg = mHandler.obtainMessage();
-                        msg.what = MSG_PLAY_READY_COUNT_TIME;
-                        msg.arg1 = time;
-                        mHandler.sendMessage(msg);
-                    } else {
-                        if(TIME_THREE==timeType){
-                            mHandler.sendEmptyMessage(MSG_ROLE_PLAY_DELAY);
-                        }else {
-                            mHandler.sendEmptyMessage(MSG_READY_PLAY);
+                    synchronized (RoleSubjectActivity.this) {
+                        if (mTimerTask != this) {
+                            return;
                         }
-                        // The task cancels its own Timer after sending the final switch message,
-                        // so that message is sent at most once.
-                        stopTimer();
+                        if (time > 0) {
+                            Message msg = mHandler.obtainMessage();
+                            msg.what = MSG_PLAY_READY_COUNT_TIME;
+                            msg.arg1 = time;
+                            mHandler.sendMessage(msg);
+                        } else {
+                            if(TIME_THREE==timeType){
+                                mHandler.sendEmptyMessage(MSG_ROLE_PLAY_DELAY);
+                            }else {
+                                mHandler.sendEmptyMessage(MSG_READY_PLAY);
+                            }
+                            // The task cancels its own Timer after sending the final switch message,
+                            // so that message is sent at most once.
+                            stopTimer();
+                        }
+                        time--;
                     }
-                    time--;
                 }
             };
         }
@@ -441,7 +446,7 @@ public class RoleSubjectActivity extends BaseActivity{
         }
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         // Both references are nulled so the next startTimer builds fresh ones.
         if (null != mTimer) {
             mTimer.cancel();
