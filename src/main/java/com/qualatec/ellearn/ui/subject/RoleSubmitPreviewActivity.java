@@ -104,6 +104,7 @@ public class RoleSubmitPreviewActivity extends TitleActivity {
     @Override
     public void onInitData(Bundle savedInstanceState) {
         mStartTime = getIntent().getLongExtra("starttime", 0L);
+        isRecording = false;
         mModuleId = getIntent().getStringExtra("moduleId");
         mFromType = getIntent().getStringExtra("fromType");
         mRecorder = new MP3Recorder(16000);
@@ -166,6 +167,9 @@ public class RoleSubmitPreviewActivity extends TitleActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTimerCount != null && !mTimerCount.isUnsubscribed()) {
+            mTimerCount.unsubscribe();
+        }
         if (mRecorder != null && mRecorder.isRecording()) {
             mRecorder.stop();
         }
@@ -244,7 +248,9 @@ public class RoleSubmitPreviewActivity extends TitleActivity {
                         if (isRecording) {
                             mMaterialDialog = DialogHelper.showIconSnowCommonDialog(RoleSubmitPreviewActivity.this, R.string.role_get_score);
                             isRecording = false;
-                            stopRecordRole(roleBean, mCurrentPlayPosition, playType);
+                            RoleBean recordingBean = mCopyData.get(mCurrentPlayPosition);
+                            mCurrentSection = recordingBean.getSection() + 1;
+                            stopRecordRole(recordingBean, mCurrentPlayPosition, playType);
                             mCurrentPlayPosition = position;
                         } else {
                             mCurrentPlayPosition = position;
@@ -442,7 +448,16 @@ public class RoleSubmitPreviewActivity extends TitleActivity {
                         setDefaultBean(mCurrentPlayPosition, false, playType);
                     }
                 })
-                .subscribe();
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Timber.d(throwable, "play failed");
+                    }
+                });
     }
 
 
@@ -555,11 +570,17 @@ public class RoleSubmitPreviewActivity extends TitleActivity {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    isRecording = false;
                     if (mMaterialDialog != null) {
                         mMaterialDialog.dismiss();
                     }
                 }
             });
+        } else {
+            isRecording = false;
+            if (mMaterialDialog != null) {
+                mMaterialDialog.dismiss();
+            }
         }
     }
 
@@ -620,7 +641,6 @@ public class RoleSubmitPreviewActivity extends TitleActivity {
         reqs.setSpendTime(mSpendTime);
         reqs.setFromType(mFromType);
         reqs.setScore(averageScore);
-        dismissProgressDialog();
         NetManager.getInstance().commitRole(reqs).subscribe(new Action1() {
             @Override
             public void call(Object o) {
