@@ -22,7 +22,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
     /**
      * The three static fields describe the one item playing across all rows and lists;
-     * stopPlayVoice is the only place that clears them together.
+     * stopPlayVoice clears them, and the end of playback clears the playing flag and title id.
      */
     ImageView mIconView;
     /** 是否正在播放，停止播放时设置为false */
@@ -75,21 +75,37 @@ public class VoicePlayClickListener implements View.OnClickListener {
                 .doOnSuccess(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
-                        stopAnimation();
+                        onPlayEnd();
                     }
                 })
                 .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        stopAnimation();
+                        onPlayEnd();
                     }
                 })
-                .subscribe();
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
 
-        // Set as soon as subscribe returns. Completion and errors only stop the animation, so
-        // these flags stay set until stopPlayVoice runs.
+        // Set as soon as subscribe returns. Completion and errors stop the animation and clear
+        // the playing flag and title id while this listener is still the current one.
         isPlaying = true;
         currentPlayListener = this;
+    }
+
+    private void onPlayEnd() {
+        stopAnimation();
+        if (currentPlayListener == this) {
+            isPlaying = false;
+            mDialogId = null;
+        }
     }
 
     private void showAnimation() {
