@@ -56,6 +56,8 @@ public class FollowReadFragment extends TitleFragment implements FollowReadContr
     @Bind(R.id.count_time)
     TextView mPrepareTime;
     private ValueAnimator mAnimator;
+    private boolean mPrepareCancelled;
+    private boolean mRestartPrepare;
 
     //region ///////   内容相关   ///////
     @Bind(R.id.id_text_content)
@@ -405,6 +407,7 @@ public class FollowReadFragment extends TitleFragment implements FollowReadContr
 
     private void startAnimator(final long animTime)
     {
+        mPrepareCancelled = false;
         mAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
 
         mAnimator.setDuration(animTime);
@@ -431,6 +434,8 @@ public class FollowReadFragment extends TitleFragment implements FollowReadContr
             @Override
             public void onAnimationEnd(Animator animation) {
 
+                if (mPrepareCancelled)
+                    return;
                 // The follow-read steps start only from here, after the countdown layout is
                 // hidden.
                 mLayoutPrepare.setVisibility(View.GONE);
@@ -439,7 +444,7 @@ public class FollowReadFragment extends TitleFragment implements FollowReadContr
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                mPrepareCancelled = true;
             }
 
             @Override
@@ -659,6 +664,11 @@ public class FollowReadFragment extends TitleFragment implements FollowReadContr
     public void onPause()
     {
         super.onPause();
+        if (mAnimator != null && mAnimator.isRunning())
+        {
+            mAnimator.cancel();
+            mRestartPrepare = true;
+        }
         // Pauses the presenter's follow-read on every pause, whichever step is running.
         mPresenter.pauseFollowRead();
     }
@@ -668,6 +678,11 @@ public class FollowReadFragment extends TitleFragment implements FollowReadContr
     {
         super.onResume();
         resumeCount++;
+        if (mRestartPrepare)
+        {
+            mRestartPrepare = false;
+            startAnimator(DEFAULT_PREPARE_TIME);
+        }
         // Skips the replay on the first resume. It also skips it when follow-read is not running
         // and the original-read button is not selected.
         if ((mPresenter != null && !mPresenter.getIsFollow() && !mReadOriginal.isSelected()) || resumeCount <= 1){
