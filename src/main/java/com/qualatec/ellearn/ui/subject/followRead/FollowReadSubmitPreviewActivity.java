@@ -245,7 +245,7 @@ public class FollowReadSubmitPreviewActivity extends TitleActivity {
                             isRecording = false;
                             // The recording being stopped belongs to the previous current
                             // position, not the row just clicked.
-                            stopRecordRole(bean, mCurrentPlayPosition, playType);
+                            stopRecordRole(mCopyData.get(mCurrentPlayPosition), mCurrentPlayPosition, playType);
                             mCurrentPlayPosition = position;
                         } else {//开始录音
                             mCurrentPlayPosition = position;
@@ -467,7 +467,16 @@ public class FollowReadSubmitPreviewActivity extends TitleActivity {
                         setDefaultBean(mCurrentPlayPosition, false, playType);
                     }
                 })
-                .subscribe();
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Timber.d(throwable, "play failed");
+                    }
+                });
     }
 
 
@@ -596,14 +605,19 @@ public class FollowReadSubmitPreviewActivity extends TitleActivity {
                                        bean.setResult(ScoreParseUtils.getSentencerResult(scoreInfo));
                                        bean.setScoreInfo(scoreInfo);
                                        try {
-                                           mData.set(position + 1, bean);
+                                           int index = position;
+                                           for (int sectionPos : mListSectionPos) {
+                                               if (sectionPos <= index)
+                                                   index++;
+                                           }
+                                           mData.set(index, bean);
                                            mSubjectDao.getDao().createOrUpdate(bean);
                                        } catch (SQLException e) {
                                            e.printStackTrace();
                                        }
                                        insertBean(position, scoreInfo, ScoreParseUtils.getSentencerResult(scoreInfo));
                                        isRecording = false;
-                                       mCommonDetailAdapter.notifyItemChanged(mCurrentPlayPosition, "refresh");
+                                       mCommonDetailAdapter.notifyItemChanged(position);
                                        if (mMaterialDialog != null)
                                            mMaterialDialog.dismiss();
                                    }
@@ -615,6 +629,8 @@ public class FollowReadSubmitPreviewActivity extends TitleActivity {
                                    }
                                }
                     );
+        } else if (mMaterialDialog != null) {
+            mMaterialDialog.dismiss();
         }
     }
 
