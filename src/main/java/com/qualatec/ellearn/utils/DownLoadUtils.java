@@ -766,10 +766,10 @@ public class DownLoadUtils<T> {
                                     }
                                 }
                             }else if(sectionBean.getName().equals("promptType")){
-                                // extFieldGson is dereferenced here without a null check, unlike
-                                // the broadcast and audio branches above.
+                                // extFieldGson is checked for null here, like in the broadcast
+                                // and audio branches above.
                                 ExamSpokenBean<ExamSpokenExtField.PromptTypeExtField> tmp = sectionBean;
-                                if (Check.isNotNull(tmp.getExtFieldGson().getPromptTone())) {
+                                if (Check.isNotNull(tmp.getExtFieldGson()) && Check.isNotNull(tmp.getExtFieldGson().getPromptTone())) {
                                     if (!isExamAudioFileExist(paperIdPath, tmp.getId())) {
                                         ListDown.add(addDownUrl(paperIdPath, tmp.getId(), tmp.getExtFieldGson().getPromptTone()));
                                     }
@@ -854,8 +854,8 @@ public class DownLoadUtils<T> {
 
     /**
      * Replaces filePath with the full content of the stream, copying 2048 bytes at a time, and
-     * closes the stream in every case. Open and read errors are caught here and never reach the
-     * caller.
+     * closes the stream in every case. Open errors are caught here. A read or write error removes
+     * the partial file and reaches the caller as an unchecked exception.
      */
     public static void writeFile(InputStream inputString, String filePath) {
         File file = new File(filePath);
@@ -879,7 +879,8 @@ public class DownLoadUtils<T> {
         } catch (FileNotFoundException e) {
 
         } catch (IOException e) {
-
+            file.delete();
+            throw new RuntimeException(e);
         } finally {
             // The input is closed before the output. If closing the input throws, the output
             // stream is not closed by this block.
