@@ -19,18 +19,28 @@ public class PopupWindowUtils {
      * window.
      */
     public static void showPopWindowView(Context context, View ancher, View view) {
-        mPopupWindow = new PopupWindow(
+        final PopupWindow popupWindow = new PopupWindow(
                 view,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 true
         );
+        mPopupWindow = popupWindow;
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (mPopupWindow == popupWindow) {
+                    mPopupWindow = null;
+                }
+            }
+        });
         mPopupWindow.showAtLocation(ancher, Gravity.NO_GRAVITY, 0, DisplayUtils.getStatusHeight());
     }
 
     public static void dissMissPopupWindow() {
         if(mPopupWindow != null) {
             mPopupWindow.dismiss();
+            mPopupWindow = null;
         }
     }
 
