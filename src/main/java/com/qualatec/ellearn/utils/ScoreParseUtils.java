@@ -284,6 +284,7 @@ public class ScoreParseUtils {
                 // The search starts just past the markup already inserted. This stops a word from
                 // matching text inside an earlier tag or an earlier occurrence of itself.
                 increasNewIndex = mResultStr.indexOf(word.getText(), increasLastIndex);
+                if (increasNewIndex<0){ continue; }
                 mResultStr.replace(increasNewIndex, increasNewIndex + increasLength, str);
 
                 increasLastIndex = increasNewIndex +newLength;
@@ -319,6 +320,7 @@ public class ScoreParseUtils {
                 increasLength = word.getText().length();
                 int newLength = str.length();
                 increasNewIndex = mResultStr.indexOf(word.getText(), increasLastIndex);
+                if (increasNewIndex<0){ continue; }
                 mResultStr.replace(increasNewIndex, increasNewIndex + increasLength, str);
 
                 increasLastIndex = increasNewIndex +newLength;
