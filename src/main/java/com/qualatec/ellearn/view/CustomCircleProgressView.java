@@ -85,7 +85,7 @@ public class CustomCircleProgressView extends View {
     private int[] mGradientColors; //渐变背景色
 
     public CustomCircleProgressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -499,6 +499,9 @@ public class CustomCircleProgressView extends View {
 
     // 停止动画
     public void stopAnimator() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mIsAnimator = false;
         isExam = false;
         // Resetting to 0 makes the next animation start empty. It also ends ring emission and
