@@ -51,7 +51,6 @@ public class CustomScoreToast {
 		Toast toast = createCustomToast(context, layoutId, score);
 		mToastView = toast.getView();
 
-		mTimer = new Timer();
 		setParams();
 	}
 
@@ -159,11 +158,14 @@ public class CustomScoreToast {
 			// The task runs on the Timer thread after mShowTime ms. It removes the view, clears
 			// the flag, then posts what = 291 to the handler's own looper to signal the toast is
 			// gone.
-			mTimer.schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			mTimer = timer;
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					mWdm.removeView(mToastView);
 					mIsShow = false;
+					timer.cancel();
 					handler.obtainMessage();
 					handler.sendEmptyMessage(291);
 				}
@@ -175,9 +177,12 @@ public class CustomScoreToast {
 	 * 去除Toast
 	 */
 	public void cancel() {
-		if (mTimer == null) {
+		if (mIsShow) {
 			mWdm.removeView(mToastView);
+		}
+		if (mTimer != null) {
 			mTimer.cancel();
+			mTimer = null;
 		}
 		mIsShow = false;
 	}
@@ -187,6 +192,10 @@ public class CustomScoreToast {
 	 * lets show() add the view again.
 	 */
 	public void removeView() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 		if(mWdm != null && mToastView != null) {
 			mWdm.removeView(mToastView);
 		}
