@@ -257,7 +257,7 @@ public class LineCharView extends View {
             float yloc = yOri + xylinewidth + dpToPx(2);
 
             if ((x >= xloc - rect.width() / 2 - clickSize
-                    && x <= xloc + rect.width() + clickSize / 2
+                    && x <= xloc + rect.width() / 2 + clickSize
                     && y >= yloc - clickSize
                     && y <= yloc + rect.height() + clickSize)
                     && selectIndex != (i + 1)) {
