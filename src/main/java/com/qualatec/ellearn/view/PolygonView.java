@@ -150,9 +150,9 @@ public class PolygonView extends View {
                 path.moveTo(0, -mRadius * percent);
             } else {
                 // x = r·sin and y = −r·cos because screen y grows downward. With 4 sides, i = 1 is
-                // 90° and lands at (r·percent, 0), right of center. 360 / mPolygonNum is integer
-                // division, so angles are whole degrees, 72 for five sides.
-                path.lineTo(mRadius * sin(360 / mPolygonNum * i) * percent, -mRadius * cos(360 / mPolygonNum * i) * percent);
+                // 90° and lands at (r·percent, 0), right of center. 360f / mPolygonNum is float
+                // division, so angles need not be whole degrees, 72 for five sides.
+                path.lineTo(mRadius * sin(360f / mPolygonNum * i) * percent, -mRadius * cos(360f / mPolygonNum * i) * percent);
             }
         }
         path.close();
@@ -171,7 +171,7 @@ public class PolygonView extends View {
             if (i == 0) {
                 path.moveTo(0, -mRadius * percent);
             } else {
-                path.lineTo(mRadius * sin(360 / mPolygonNum * i) * percent, -mRadius * cos(360 / mPolygonNum * i) * percent);
+                path.lineTo(mRadius * sin(360f / mPolygonNum * i) * percent, -mRadius * cos(360f / mPolygonNum * i) * percent);
             }
         }
         path.close();
@@ -189,8 +189,8 @@ public class PolygonView extends View {
             mTextPaint.getTextBounds(text, 0, text.length(), rect);
             float textWidth = rect.width();
             float textHeight = rect.height();
-            float sin = mRadius * sin(360 / mPolygonNum * i);
-            float cos = -mRadius * cos(360 / mPolygonNum * i);
+            float sin = mRadius * sin(360f / mPolygonNum * i);
+            float cos = -mRadius * cos(360f / mPolygonNum * i);
             // Labels left of center shift left by their width, so the text ends at the vertex
             // instead of starting there.
             if (sin < 0) {
@@ -220,7 +220,7 @@ public class PolygonView extends View {
         for (int i = DEFAULT_FIVE_POLYGON; i > 0; i--) {
             Path path = new Path();
             for (int j = 0; j < mPolygonNum; j++) {
-                int degree = (360 / mPolygonNum * j);
+                float degree = (360f / mPolygonNum * j);
                 if (j == 0) {
                     path.moveTo(0, -mRadius * i / DEFAULT_FIVE_POLYGON);
                 } else {
@@ -246,7 +246,7 @@ public class PolygonView extends View {
         canvas.translate(mOrigionX,mOrigionY);
         mPath.moveTo(0,0);
         for (int i = 0; i < mPolygonNum; i++) {
-            int degree = 360 / mPolygonNum * i;
+            float degree = 360f / mPolygonNum * i;
             mPath.lineTo(mRadius * sin(degree), -mRadius * cos(degree));
             // close() returns to the contour start, which is the center, so each lineTo/close pair
             // adds one spoke. The shared path is redrawn each iteration, earlier spokes included.
@@ -281,6 +281,14 @@ public class PolygonView extends View {
     }
 
     float cos(int num) {
+        return (float) Math.cos(num * Math.PI / 180);
+    }
+
+    private float sin(float num) {
+        return (float) Math.sin(num * Math.PI / 180);
+    }
+
+    private float cos(float num) {
         return (float) Math.cos(num * Math.PI / 180);
     }
 
