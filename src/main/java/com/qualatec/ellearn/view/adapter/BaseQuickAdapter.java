@@ -53,8 +53,9 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends B
     }
 
     public void replaceAll(List<T> elem) {
+        List<T> items = new ArrayList<T>(elem);
         data.clear();
-        data.addAll(elem);
+        data.addAll(items);
         notifyDataSetChanged();
     }
 
