@@ -34,8 +34,8 @@ public class ExamFillAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // ListView requires every value from getItemViewType to lie in [0, getViewTypeCount()), so
-        // with item types 0, 1 and 2 this list must hold at least three items.
-        return mData.size();
+        // with item types 0, 1 and 2 the count is three.
+        return 3;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ExamFillAdapter extends BaseAdapter {
                         // The toggle is written back to the bean so the expanded state survives
                         // recycling, because each bind restores it from the bean rather than from
                         // the holder flag.
-                        finalHolder[0].flag_original = !finalHolder[0].flag_original;
+                        finalHolder[0].flag_original = !mData.get(position).isShowOriginal();
                         int visible = View.VISIBLE;
                         final boolean isShow;
                         if (finalHolder[0].flag_original) {
@@ -134,6 +134,7 @@ public class ExamFillAdapter extends BaseAdapter {
                 final ViewHolderChapter finalHolder_play = holder[0];
                 // The listener is recreated on every bind so it always refers to the bean of the
                 // row now shown, not one the recycled view showed before.
+                holder[0].tv_play.setTag(mData.get(position));
                 holder[0].tv_play.setOnClickListener(new PlayClickListener(context,
                         holder[0].tv_play, mData.get(position)));
                 if (mData.get(position).isShowOriginal()) {
@@ -316,25 +317,39 @@ public class ExamFillAdapter extends BaseAdapter {
                     .doOnSuccess(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
-                            showPauseIcon();
+                            onPlayEnded();
                         }
                     })
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            showPauseIcon();
+                            onPlayEnded();
                         }
                     })
                     .subscribe();
         }
 
+        private void onPlayEnded() {
+            if (currentPlayListener == this) {
+                info.setCurrentPlayState(false);
+                isPlay = false;
+            }
+            showPauseIcon();
+        }
+
         private void showPlayIcon() {
+            if (mPlayView.getTag() != info) {
+                return;
+            }
             Drawable leftDrawable = context.getResources().getDrawable(R.drawable.ic_layer_play);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
             mPlayView.setCompoundDrawables(leftDrawable, null, null, null);
         }
 
         private void showPauseIcon() {
+            if (mPlayView.getTag() != info) {
+                return;
+            }
             Drawable leftDrawable = context.getResources().getDrawable(R.drawable.ic_layer_pause);
             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
             mPlayView.setCompoundDrawables(leftDrawable, null, null, null);
