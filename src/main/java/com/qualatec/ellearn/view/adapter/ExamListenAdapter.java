@@ -144,7 +144,7 @@ public class ExamListenAdapter extends BaseAdapter {
 				holderChapter.tv_original.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						finalHolderChapter.flag_original = !finalHolderChapter.flag_original;
+						finalHolderChapter.flag_original = !mData.get(position).isShowOriginal();
 						int isVisible = finalHolderChapter.flag_original ? View.VISIBLE : View.GONE;
 						finalHolderChapter.tv_original.setSelected(finalHolderChapter.flag_original);
 						finalHolderChapter.tv_describe.setVisibility(isVisible);
@@ -435,13 +435,13 @@ public class ExamListenAdapter extends BaseAdapter {
                      .doOnSuccess(new Action1<Boolean>() {
                           @Override
                           public void call(Boolean aBoolean) {
-                               showPauseIcon();
+                               onPlayEnd();
                           }
                      })
                      .doOnError(new Action1<Throwable>() {
                                @Override
                                public void call(Throwable throwable) {
-                                    showPauseIcon();
+                                    onPlayEnd();
                                }
                           }
                      )
@@ -462,13 +462,13 @@ public class ExamListenAdapter extends BaseAdapter {
                      .doOnSuccess(new Action1<Boolean>() {
                           @Override
                           public void call(Boolean aBoolean) {
-                              showPauseIcon();
+                              onPlayEnd();
                           }
                      })
                      .doOnError(new Action1<Throwable>() {
                                @Override
                                public void call(Throwable throwable) {
-                                    showPauseIcon();
+                                    onPlayEnd();
                                }
                           }
                      )
@@ -480,6 +480,14 @@ public class ExamListenAdapter extends BaseAdapter {
                leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
                	mPlayView.setCompoundDrawables(leftDrawable, null, null, null);
         }
+
+		private void onPlayEnd() {
+			info.setCurrentPlayState(false);
+			if (currentPlayListener == this) {
+				isPlay = false;
+			}
+			showPauseIcon();
+		}
 
 		private void showPauseIcon() {
 			Drawable leftDrawable= context.getResources().getDrawable(R.drawable.ic_layer_pause);
