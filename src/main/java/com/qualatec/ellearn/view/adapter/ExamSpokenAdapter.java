@@ -86,8 +86,8 @@ public class ExamSpokenAdapter  extends BaseAdapter {
         int type = getItemViewType(position);
 
 
-        // Row content is bound only here, when a view is inflated. The recycled branch below only
-        // reads back the tag.
+        // Row content is bound only here, when a view is inflated. The recycled branch below
+        // rebinds the row by inflating a new view.
         if (convertView == null) {
 
             switch (type) {
@@ -244,7 +244,7 @@ public class ExamSpokenAdapter  extends BaseAdapter {
 
                     break;
             }
-
+            return getView(position, null, parent);
         }
         return convertView;
     }
@@ -454,8 +454,12 @@ public class ExamSpokenAdapter  extends BaseAdapter {
                     .doOnSuccess(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean propName) {
-                            // Success means the clip finished, so the icon returns to its idle
-                            // state.
+                            // Success means the clip finished, so the row and icon return to
+                            // their idle state.
+                            info.setCurrentPlayState(false);
+                            if (currentPlayListener == PlayClickListener.this) {
+                                isPlay = false;
+                            }
                             showPauseIcon();
                         }
                     }).doOnError(new Action1<Throwable>() {
@@ -489,6 +493,10 @@ public class ExamSpokenAdapter  extends BaseAdapter {
                     .doOnSuccess(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean b) {
+                            info.setCurrentPlayState(false);
+                            if (currentPlayListener == PlayClickListener.this) {
+                                isPlay = false;
+                            }
                             showPauseIcon();
                         }
                     })
@@ -497,6 +505,12 @@ public class ExamSpokenAdapter  extends BaseAdapter {
                         public void call(Throwable propName) {
                             showPauseIcon();
 
+                        }
+                    })
+                    .onErrorReturn(new Func1<Throwable, Boolean>() {
+                        @Override
+                        public Boolean call(Throwable throwable) {
+                            return null;
                         }
                     })
                     .subscribe();
