@@ -70,7 +70,7 @@ public class WaveLineView extends View {
             mPaint.setColor(COLORS[line]);
             canvas.drawPath(mPath, mPaint);
         }
-        if (mRunning) {
+        if (mRunning || mAmplitude > 0.001f) {
             mPhase -= 0.3f;
             postInvalidateDelayed(30);
         }
