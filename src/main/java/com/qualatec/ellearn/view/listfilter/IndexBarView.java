@@ -86,7 +86,7 @@ public class IndexBarView extends View {
 
                 float xStart = (this.getMeasuredWidth() - mIndexPaint.measureText(getSectionText(mListSections.get(i).intValue()))) / 2.0f;
                 yStart = mStartPosition + extraHeight + i * singleIndexSize;
-                canvas.drawText(getSectionText(mListSections.get(i).intValue()), xStart, yStart + mIndexPaint.descent(), mIndexPaint);
+                canvas.drawText(getSectionText(mListSections.get(i).intValue()), xStart, yStart - mIndexPaint.ascent(), mIndexPaint);
             }
         }
         super.onDraw(canvas);
