@@ -26,7 +26,7 @@ import java.util.List;
 public class PopupMenuView extends RelativeLayout {
 
     private static final int MENU_SELECTED = 0xfff0f0f0;
-    private static final int HALF_TRANSPARENT = R.dimen.abc_action_bar_default_height_material;
+    private static final int HALF_TRANSPARENT = 0x80000000;
 
     private ListView mListView;
     private List<String> mItems;
