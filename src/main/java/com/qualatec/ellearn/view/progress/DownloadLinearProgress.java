@@ -116,7 +116,7 @@ public class DownloadLinearProgress extends View {
         setMeasuredDimension(mWidth,mHeight);
     }
 
-    //确保只创建一次绘制区域
+    //尺寸变化时重新创建绘制区域
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -128,8 +128,9 @@ public class DownloadLinearProgress extends View {
         mBgRectF.top = 0;
         mBgRectF.right = w;
         mBgRectF.bottom = h;
+        updateProgressPaint();
         //绘制画布
-        if(!mHasCreated){
+        if(!mHasCreated || (w > 0 && h > 0)){
             initCanvas();
             mHasCreated = true;
         }
@@ -177,7 +178,12 @@ public class DownloadLinearProgress extends View {
                     mGradientColors = gradientArcColorsArray;
                 }
             } catch (Resources.NotFoundException e) {
-                throw new Resources.NotFoundException("the give resource not found.");
+                try {
+                    int color = getResources().getColor(gradientArcColors);
+                    mGradientColors = new int[]{color, color};
+                } catch (Resources.NotFoundException e2) {
+                    throw new Resources.NotFoundException("the give resource not found.");
+                }
             }
         }
         ta.recycle();
@@ -216,6 +222,7 @@ public class DownloadLinearProgress extends View {
         }
         //---------------------------------draw the text--------------------------------
         drawText(canvas);
+        mWhiteTextBitmap.eraseColor(Color.TRANSPARENT);
         drawWhiteText(mWhiteTextCanvas);
         //通过canvas的save model mProgressCanvas放到canvas上 保存图层信息 save画布
         int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
