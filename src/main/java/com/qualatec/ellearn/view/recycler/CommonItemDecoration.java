@@ -21,6 +21,9 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         int target = mPosition == -1 ? state.getItemCount() - 1 : mPosition;
         if (position != RecyclerView.NO_POSITION && position == target) {
+            int width = Math.max(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), 0);
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int space = parent.getHeight() - parent.getPaddingTop() - parent.getPaddingBottom() - view.getMeasuredHeight();
             outRect.set(0, 0, 0, Math.max(space, 0));
         }
