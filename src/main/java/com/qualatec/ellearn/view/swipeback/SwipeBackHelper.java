@@ -106,6 +106,10 @@ public class SwipeBackHelper {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (dx > getContent(this).getWidth() / 3f) {
+                        SwipeBackPage pre = getPrePage(this);
+                        if (pre != null) {
+                            getContent(pre).setTranslationX(0);
+                        }
                         mActivity.finish();
                         mActivity.overridePendingTransition(0, 0);
                     } else {
