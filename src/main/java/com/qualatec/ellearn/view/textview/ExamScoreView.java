@@ -63,7 +63,7 @@ public class ExamScoreView extends View {
     private TextPaint mHintPaint;
 
     public ExamScoreView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -124,10 +124,10 @@ public class ExamScoreView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // drawBg paints the same bitmap at the same offset after the texts, so wherever they
-        // overlap the bitmap ends up on top.
-        drawScore(canvas);
+        // drawBg paints the same bitmap at the same offset before the texts, so wherever they
+        // overlap the texts end up on top.
         drawBg(canvas);
+        drawScore(canvas);
     }
 
     private void drawScore(Canvas canvas) {
@@ -148,11 +148,11 @@ public class ExamScoreView extends View {
 
         // The score is centred horizontally with its baseline at half the line height. The bitmap
         // starts at that same y, so its top edge sits on the score baseline.
+        canvas.drawBitmap(bgBitmap, 0, ScoreHeight / 2, mBgPaint);
         canvas.drawText(score, getMeasuredWidth() / 2 - ScoreWidth / 2, ScoreHeight / 2, mScorePaint);
         // The hint baseline lies below the bitmap. For example, ScoreHeight 60, bgHeight 100 and
         // tempHeight 20 give 30 + 100 + 10 = 140.
         canvas.drawText(mHintText, getMeasuredWidth() / 2 - tempWidth / 2, ScoreHeight / 2 + bgHeight + tempHeight / 2, mHintPaint);
-        canvas.drawBitmap(bgBitmap, 0, ScoreHeight / 2, mBgPaint);
 
     }
 
@@ -167,6 +167,7 @@ public class ExamScoreView extends View {
         Bitmap bgBitmap = BitmapFactory.decodeResource(getResources(), mScoreDrawable);
         bgWidth = bgBitmap.getWidth();
         bgHeight = bgBitmap.getHeight();
+        ScoreHeight = (int) (mScorePaint.descent() - mScorePaint.ascent());
 
         canvas.drawBitmap(bgBitmap, 0, ScoreHeight / 2, mBgPaint);
     }
