@@ -53,7 +53,7 @@ public class ScoreCircleImage extends View {
     private int DEFAULT_TOP_DISTANCE = 55;
 
     public ScoreCircleImage(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
