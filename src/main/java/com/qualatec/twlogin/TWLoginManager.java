@@ -116,7 +116,7 @@ public class TWLoginManager {
                     if (response.isSuccessful()) {
                         result = gson.fromJson(response.body().string(), Result.class);
                     }
-                } catch (RuntimeException ignored) {
+                } catch (RuntimeException | IOException ignored) {
                 } finally {
                     response.close();
                 }
