@@ -48,6 +48,9 @@ public class DES3 implements IEncryption {
         try {
             byte[] byteCipher = decoder.decodeBuffer(strCipher);
             byte[] bytePlain = decryption(SECRET_KEY, byteCipher);
+            if (bytePlain == null) {
+                throw new IllegalStateException("3DES decryption failed");
+            }
             return new String(bytePlain, "UTF-8");
 
         } catch (Exception e) {
