@@ -104,7 +104,15 @@ public class DictationPracDetailsActivity extends BasePracDetailsActivity<Dictat
                     public void call(Throwable throwable) {
                     }
                 })
-                .subscribe();
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
     }
 
     @Override

@@ -169,7 +169,15 @@ public class PracDetailsActivity extends TitleActivity implements RecyclerDataHe
                         setDefaultBean(mCurrentPlayPosition, false);
                     }
                 })
-                .subscribe();
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
     }
 
     @Override

@@ -183,7 +183,15 @@ public class DictationSubjectResultActivity extends BaseSubjectResultActivity<Di
                         mId = null;
                     }
                 }
-            }).subscribe();
+            }).subscribe(new Action1<Boolean>() {
+                @Override
+                public void call(Boolean aBoolean) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                }
+            });
 
         }
 

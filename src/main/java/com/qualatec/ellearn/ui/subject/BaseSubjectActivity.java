@@ -754,7 +754,15 @@ public class BaseSubjectActivity extends BaseActivity {
                             stopPlayAnimator();
                             mPlayState = PLAY_NONE;
                         }
-                    }).subscribe();
+                    }).subscribe(new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean aBoolean) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
+                    });
 
                 }
 
@@ -790,7 +798,15 @@ public class BaseSubjectActivity extends BaseActivity {
                         stopPlayAnimator();
                         mPlayState = PLAY_NONE;
                     }
-                }).subscribe();
+                }).subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
             }
         }
     }
@@ -863,7 +879,15 @@ public class BaseSubjectActivity extends BaseActivity {
                                 mPlayState = PLAY_NONE;
                                 stopPlayAnimator();
                             }
-                        }).subscribe();
+                        }).subscribe(new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean aBoolean) {
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                            }
+                        });
                     }
                 }
             }

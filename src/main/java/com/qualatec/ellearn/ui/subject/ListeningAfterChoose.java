@@ -991,7 +991,15 @@ public class ListeningAfterChoose extends TitleActivity {
                     public void call(Throwable throwable) {
                         setPlayResource(false);
                     }
-                }).subscribe();
+                }).subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
             }
         }
 
@@ -1030,7 +1038,15 @@ public class ListeningAfterChoose extends TitleActivity {
                 public void call(Throwable throwable) {
                     setPlayResource(false);
                 }
-            }).subscribe();
+            }).subscribe(new Action1<Boolean>() {
+                @Override
+                public void call(Boolean aBoolean) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                }
+            });
         }
     }
 
@@ -1118,7 +1134,15 @@ public class ListeningAfterChoose extends TitleActivity {
                         public void call(Throwable throwable) {
                             showPauseIcon();
                         }
-                    }).subscribe();
+                    }).subscribe(new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean aBoolean) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
+                    });
         }
 
         private void showPlayIcon() {

@@ -788,7 +788,15 @@ public class PicSelectActivity extends TitleActivity {
                                 setPlayResource(false);
                             }
                         })
-                        .subscribe();
+                        .subscribe(new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean aBoolean) {
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                            }
+                        });
             }
         }
 
@@ -833,7 +841,15 @@ public class PicSelectActivity extends TitleActivity {
                             setPlayResource(false);
                         }
                     })
-                    .subscribe();
+                    .subscribe(new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean aBoolean) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
+                    });
         }
 
         /**

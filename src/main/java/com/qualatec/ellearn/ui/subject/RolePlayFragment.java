@@ -493,7 +493,15 @@ public class RolePlayFragment extends BaseFragment implements RoleContract.View{
                     public void call(Throwable throwable) {
                         stopAnim(img, mPosition);
                     }
-                }).subscribe();
+                }).subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
             }
         }
     }
@@ -535,7 +543,15 @@ public class RolePlayFragment extends BaseFragment implements RoleContract.View{
                     stopAnim(img,mPosition);
                 }
             })
-            .subscribe();
+            .subscribe(new Action1<Boolean>() {
+                @Override
+                public void call(Boolean aBoolean) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                }
+            });
     }
     @Override
     public void showTextEnable(int postion) {

@@ -212,7 +212,15 @@ public class ExamFillAdapter extends BaseAdapter {
 
                     }
                 })
-                .subscribe();
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
     }
 
 
@@ -326,7 +334,15 @@ public class ExamFillAdapter extends BaseAdapter {
                             onPlayEnded();
                         }
                     })
-                    .subscribe();
+                    .subscribe(new Action1<Boolean>() {
+                        @Override
+                        public void call(Boolean aBoolean) {
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                        }
+                    });
         }
 
         private void onPlayEnded() {

@@ -334,7 +334,15 @@ public class ExamListenAdapter extends BaseAdapter {
 					public void call(Throwable throwable) {
 					}
 				})
-				.subscribe();
+				.subscribe(new Action1<Boolean>() {
+					@Override
+					public void call(Boolean aBoolean) {
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable throwable) {
+					}
+				});
 	}
 
 	/**
@@ -445,7 +453,15 @@ public class ExamListenAdapter extends BaseAdapter {
                                }
                           }
                      )
-                     .subscribe();
+                     .subscribe(new Action1<Boolean>() {
+                         @Override
+                         public void call(Boolean aBoolean) {
+                         }
+                     }, new Action1<Throwable>() {
+                         @Override
+                         public void call(Throwable throwable) {
+                         }
+                     });
         }
 
         private void playLocalitySound(File path) {
@@ -472,7 +488,15 @@ public class ExamListenAdapter extends BaseAdapter {
                                }
                           }
                      )
-                     .subscribe();
+                     .subscribe(new Action1<Boolean>() {
+                         @Override
+                         public void call(Boolean aBoolean) {
+                         }
+                     }, new Action1<Throwable>() {
+                         @Override
+                         public void call(Throwable throwable) {
+                         }
+                     });
         }
 
         private void showPlayIcon() {

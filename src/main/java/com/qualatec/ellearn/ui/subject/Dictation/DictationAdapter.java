@@ -208,7 +208,15 @@ public class DictationAdapter extends BaseAdapter {
                                 setPlayResource(false);
                             }
                         })
-                        .subscribe();
+                        .subscribe(new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean aBoolean) {
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                            }
+                        });
             }
         }
 
@@ -239,7 +247,15 @@ public class DictationAdapter extends BaseAdapter {
                 public void call(Throwable throwable) {
                     setPlayResource(false);
                 }
-            }).subscribe();
+            }).subscribe(new Action1<Boolean>() {
+                @Override
+                public void call(Boolean aBoolean) {
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                }
+            });
         }
 
         /**
