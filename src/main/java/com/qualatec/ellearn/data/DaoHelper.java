@@ -47,7 +47,7 @@ public class DaoHelper<T, ID> {
                 return getDao().create(pojo);
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("create失败", e);
+            Timber.e(e, "create失败");
         }
         return -1;
     }
@@ -72,7 +72,7 @@ public class DaoHelper<T, ID> {
                 });
             }
         } catch (Exception e) {
-            Timber.e("create失败", e);
+            Timber.e(e, "create失败");
         }
     }
 
@@ -85,7 +85,7 @@ public class DaoHelper<T, ID> {
                 getDao().createOrUpdate(pojo);
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("saveOrUpdate失败", e);
+            Timber.e(e, "saveOrUpdate失败");
         }
     }
 
@@ -106,7 +106,7 @@ public class DaoHelper<T, ID> {
                 });
             }
         } catch (Exception e) {
-            Timber.e("saveOrUpdate失败", e);
+            Timber.e(e, "saveOrUpdate失败");
         }
     }
 
@@ -123,7 +123,7 @@ public class DaoHelper<T, ID> {
                 return getDao().create(pojo);
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("createIfNotExists失败", e);
+            Timber.e(e, "createIfNotExists失败");
         }
         return -1;
     }
@@ -137,7 +137,7 @@ public class DaoHelper<T, ID> {
                 return getDao().queryForEq(fieldName, value);
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("queryForEq失败", e);
+            Timber.e(e, "queryForEq失败");
         }
         return new ArrayList<T>();
     }
@@ -152,7 +152,7 @@ public class DaoHelper<T, ID> {
             }
 
         } catch (java.sql.SQLException e) {
-            Timber.e("queryForID失败", e);
+            Timber.e(e, "queryForID失败");
         }
         return null;
     }
@@ -164,7 +164,7 @@ public class DaoHelper<T, ID> {
                 return (int) getDao().countOf();
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("count失败", e);
+            Timber.e(e, "count失败");
         }
         return 0;
     }
@@ -184,7 +184,7 @@ public class DaoHelper<T, ID> {
                 return getDao().queryBuilder().orderBy(columnName, false).limit((long) size).offset((long) start).query();
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("queryForPage失败", e);
+            Timber.e(e, "queryForPage失败");
         }
         return new ArrayList<T>();
     }
@@ -202,7 +202,7 @@ public class DaoHelper<T, ID> {
                 return getDao().queryBuilder().limit((long) size).offset((long) start).query();
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("queryForPage失败", e);
+            Timber.e(e, "queryForPage失败");
         }
         return new ArrayList<T>();
     }
@@ -216,7 +216,7 @@ public class DaoHelper<T, ID> {
                 return getDao().delete(pojo);
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("delete失败", e);
+            Timber.e(e, "delete失败");
         }
         return -1;
     }
@@ -248,7 +248,7 @@ public class DaoHelper<T, ID> {
                 return getDao().delete(queryForAll());
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("deleteAll失败", e);
+            Timber.e(e, "deleteAll失败");
         }
         return -1;
     }
@@ -262,7 +262,7 @@ public class DaoHelper<T, ID> {
                 return getDao().update(pojo);
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("update失败", e);
+            Timber.e(e, "update失败");
         }
         return -1;
     }
@@ -276,7 +276,7 @@ public class DaoHelper<T, ID> {
                 return getDao().queryForAll();
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("queryForAll失败", e);
+            Timber.e(e, "queryForAll失败");
         }
         return new ArrayList<T>();
     }
@@ -290,7 +290,7 @@ public class DaoHelper<T, ID> {
                 return getDao().queryBuilder().orderBy(columnName, true).query();
             }
         } catch (java.sql.SQLException e) {
-            Timber.e("queryByOrder失败", e);
+            Timber.e(e, "queryByOrder失败");
         }
         return new ArrayList<T>();
     }
