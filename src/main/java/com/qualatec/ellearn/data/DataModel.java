@@ -13,7 +13,7 @@ public class DataModel<T> {
 	/**
 	 * One raw instance is shared by every T, so the element type is never checked.
 	 */
-	private static DataModel mInstance = null;
+	private static volatile DataModel mInstance = null;
 
 	private DataModel(){}
 

@@ -59,7 +59,7 @@ public class DoExerciseFromTypeModel {
      * A single shared instance holds the state of one homework run: the queue of unfinished
      * question types, an index into it and the number still to do.
      */
-    private static DoExerciseFromTypeModel instance;
+    private static volatile DoExerciseFromTypeModel instance;
 
     /**
      * Equals types.size() right after startTodoHomework; doneNextHomework lowers it by one per

@@ -23,7 +23,7 @@ public class PreferencesModel {
      * The single instance is created lazily under a class lock and is bound to the application
      * context, so it is not tied to any activity's lifetime.
      */
-    private static PreferencesModel instance;
+    private static volatile PreferencesModel instance;
     public static final String USER_INFOS = "userInfo";
     public static final String CURRENT_LOGIN_INFO = "currentLoginInfo";//用户信息
     /**

@@ -16,7 +16,7 @@ import java.io.IOException;
  * <br> ClassName:拍照和开启相册
  */
 public class TakePhotoUtil {
-    private static TakePhotoUtil mTakePhotoUtil;
+    private static volatile TakePhotoUtil mTakePhotoUtil;
     private File mCurrentPhotoPathFile;
     public static Activity mContext;
     private static File mFileDir;
