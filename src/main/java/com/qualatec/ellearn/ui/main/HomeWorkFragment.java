@@ -214,6 +214,8 @@ public class HomeWorkFragment extends EllearnTitleFragment implements ExamSummar
                 } else if (item.getType().equals("listens")) {
                     helper.setText(R.id.id_type, getResources().getString(R.string.unit_listen_select));
                     helper.setText(R.id.id_count, item.getQuestionCount() + getResources().getString(R.string.count_type3));
+                    gradientDrawable = (GradientDrawable) helper.getView(R.id.id_type_color).getBackground();
+                    gradientDrawable.setColor(getResources().getColor(R.color.color_type_3));
                 }
 
                 setScoreView(helper, item);
