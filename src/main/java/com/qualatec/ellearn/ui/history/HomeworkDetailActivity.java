@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.qualatec.appframework.BaseApplication;
 import com.qualatec.appframework.tools.DialogHelper;
 import com.qualatec.appframework.util.DateUtils;
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.R;
 import com.qualatec.ellearn.base.BasePresenter;
 import com.qualatec.ellearn.data.DataModel;
@@ -289,7 +290,7 @@ public class HomeworkDetailActivity extends TitleActivity {
                         // The "listens" and "selectPicl" types fetch their detail data first. The
                         // intent is started only from the success callback, and the progress
                         // dialog is dismissed on both success and error.
-                        NetManager.getInstance().getListenAfterDetailData(homeWorkResultId, "task").doOnSubscribe(new Action0() {
+                        mDetailSubscription = NetManager.getInstance().getListenAfterDetailData(homeWorkResultId, "task").doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 mMaterialDialog = DialogHelper.showProgressDialog(mContext, "加载中....");
@@ -303,6 +304,7 @@ public class HomeworkDetailActivity extends TitleActivity {
                             public void onError(Throwable e) {
                                 mMaterialDialog.dismiss();
                                 e.printStackTrace();
+                                ToastUtils.show("加载失败");
                             }
 
                             @Override
@@ -315,7 +317,7 @@ public class HomeworkDetailActivity extends TitleActivity {
                             }
                         });
                     } else if (type.equals("selectPicl")) {
-                        NetManager.getInstance().getPicSelectDetail(homeWorkResultId, "task").doOnSubscribe(new Action0() {
+                        mDetailSubscription = NetManager.getInstance().getPicSelectDetail(homeWorkResultId, "task").doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 mMaterialDialog = DialogHelper.showProgressDialog(mContext, "加载中....");
@@ -337,6 +339,7 @@ public class HomeworkDetailActivity extends TitleActivity {
                             @Override
                             public void call(Throwable throwable) {
                                 mMaterialDialog.dismiss();
+                                ToastUtils.show("加载失败");
                             }
                         });
                     } else {

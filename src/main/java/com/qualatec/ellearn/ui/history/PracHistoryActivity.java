@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
@@ -57,6 +58,7 @@ public class PracHistoryActivity extends TitleActivity implements PracHistoryCon
     private BaseRecyclerAdapter mAdapter;
     private RecyclerDataHelper<PracHistoryInfoBean> helper;
     private MaterialDialog mMaterialDialog;
+    private Subscription mDetailSubscription;
     private TimeLineDecoration decoration;
 
     private String mVolumeId;
@@ -106,6 +108,17 @@ public class PracHistoryActivity extends TitleActivity implements PracHistoryCon
             mPresenter = new PracHistoryPresenter(MainApplication.getApplication());
         }
         return mPresenter;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+        }
+        if (mMaterialDialog != null && mMaterialDialog.isShowing()) {
+            mMaterialDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -185,7 +198,7 @@ public class PracHistoryActivity extends TitleActivity implements PracHistoryCon
                     } else if (item.getTrainRecord().getType().equals("listens")) {
                         // This type needs its detail data before the screen opens, so it is
                         // fetched first and passed along as a serializable extra.
-                        NetManager.getInstance().getListenAfterDetailData(item.getTrainRecord().getPracticeId(), "train")
+                        mDetailSubscription = NetManager.getInstance().getListenAfterDetailData(item.getTrainRecord().getPracticeId(), "train")
                                 .doOnSubscribe(new Action0() {
                                     @Override
                                     public void call() {
@@ -223,7 +236,7 @@ public class PracHistoryActivity extends TitleActivity implements PracHistoryCon
 
                         // Picture-select details are written to the local table before the screen
                         // opens, as well as sent in the intent.
-                        NetManager.getInstance().getPicSelectDetail(item.getTrainRecord().getPracticeId(), "train")
+                        mDetailSubscription = NetManager.getInstance().getPicSelectDetail(item.getTrainRecord().getPracticeId(), "train")
                                 .doOnSubscribe(new Action0() {
                                     @Override
                                     public void call() {

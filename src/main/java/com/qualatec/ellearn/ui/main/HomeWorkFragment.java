@@ -23,6 +23,7 @@ import com.qualatec.appframework.BaseApplication;
 import com.qualatec.appframework.tools.Check;
 import com.qualatec.appframework.tools.DialogHelper;
 import com.qualatec.appframework.util.DateUtils;
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.R;
 import com.qualatec.ellearn.base.BaseObserver;
 import com.qualatec.ellearn.base.BasePresenter;
@@ -279,6 +280,7 @@ public class HomeWorkFragment extends EllearnTitleFragment implements ExamSummar
                                     public void onError(Throwable e) {
                                         dismissProgressDialog();
                                         e.printStackTrace();
+                                        ToastUtils.show("加载失败");
                                     }
 
                                     @Override
@@ -316,6 +318,7 @@ public class HomeWorkFragment extends EllearnTitleFragment implements ExamSummar
                                     @Override
                                     public void call(Throwable throwable) {
                                         dismissProgressDialog();
+                                        ToastUtils.show("加载失败");
                                     }
                                 });
                     } else {
