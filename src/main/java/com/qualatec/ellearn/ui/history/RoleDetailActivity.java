@@ -26,6 +26,7 @@ import com.qualatec.ellearn.ui.result.RoleDetailBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -50,6 +51,7 @@ public class RoleDetailActivity extends TitleActivity {
      */
     public List<RoleDetailBean> mData = new ArrayList<>();
     private MaterialDialog mMaterialDialog;
+    private Subscription mDetailSubscription;
     private String mResultId;
     private ValueAnimator mAnimator;
     private SeekBarHandler mSeekBarHandler;
@@ -94,7 +96,7 @@ public class RoleDetailActivity extends TitleActivity {
 
     public void getData() {
 
-        NetManager.getInstance().getRoleDetailList(mResultId, mFromType)
+        mDetailSubscription = NetManager.getInstance().getRoleDetailList(mResultId, mFromType)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -317,6 +319,9 @@ public class RoleDetailActivity extends TitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+        }
         // Cancel the animator so no update touches the list after destroy. Then stop any playback.
         if (mAnimator != null) {
             mAnimator.cancel();

@@ -160,7 +160,7 @@ public class WTFollowReadDetailActivity extends FollowReadDetailActivity impleme
                 mData.addAll(CommonDetailBean.makeListInfoToBean(followReadDetailInfoSave.getResultList().get(i), i));
             }
         }else {
-            NetManager.getInstance().getWTIFollwReadDetailData(questionsIdBean)
+            mRequestSub = NetManager.getInstance().getWTIFollwReadDetailData(questionsIdBean)
                     .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
