@@ -2,6 +2,7 @@ package com.qualatec.ellearn.ui.learnanalysis.wrong_topic.wrong_topic_inheritanc
 
 import android.os.Bundle;
 
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.R;
 import com.qualatec.ellearn.base.BaseObserver;
 import com.qualatec.ellearn.base.ResponseFail;
@@ -117,7 +118,7 @@ public class WTDictationActivity extends DictationActivity {
                         // On error the dialog closes, but the screen stays open and preferences
                         // are left unchanged.
                         WTDictationActivity.this.dismissProgressDialog();
-                        ex.getMessage();
+                        ToastUtils.show(R.string.post_score_fail);
                     }
 
                     @Override

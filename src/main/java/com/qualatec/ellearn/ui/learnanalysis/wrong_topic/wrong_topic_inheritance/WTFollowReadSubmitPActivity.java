@@ -2,6 +2,7 @@ package com.qualatec.ellearn.ui.learnanalysis.wrong_topic.wrong_topic_inheritanc
 
 import android.os.Bundle;
 
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.R;
 import com.qualatec.ellearn.base.BaseObserver;
 import com.qualatec.ellearn.base.ResponseFail;
@@ -142,7 +143,7 @@ public class WTFollowReadSubmitPActivity extends FollowReadSubmitPreviewActivity
                         // On failure nothing is cached, no event is posted and the screen stays
                         // open.
                         dismissProgressDialog();
-                        ex.getMessage();
+                        ToastUtils.show(R.string.post_score_fail);
                     }
 
                     @Override

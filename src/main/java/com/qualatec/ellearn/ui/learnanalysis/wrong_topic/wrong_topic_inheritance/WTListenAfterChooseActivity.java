@@ -15,6 +15,7 @@ import butterknife.Bind;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.qualatec.appframework.tools.DialogHelper;
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.R;
 import com.qualatec.ellearn.base.BaseObserver;
 import com.qualatec.ellearn.base.ResponseFail;
@@ -398,7 +399,7 @@ public class WTListenAfterChooseActivity extends ListeningAfterChoose implements
             @Override
             protected void onError(ResponseFail ex) {
                 dismissProgressDialog();
-                ex.getMessage();
+                ToastUtils.show(R.string.post_score_fail);
             }
 
             @Override

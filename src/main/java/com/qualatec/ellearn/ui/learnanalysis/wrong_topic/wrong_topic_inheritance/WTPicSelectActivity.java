@@ -16,6 +16,7 @@ import butterknife.Bind;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.qualatec.appframework.tools.Check;
 import com.qualatec.appframework.tools.DialogHelper;
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.R;
 import com.qualatec.ellearn.base.BaseObserver;
 import com.qualatec.ellearn.base.ResponseFail;
@@ -356,10 +357,10 @@ public class WTPicSelectActivity extends PicSelectActivity implements DialogInte
             NetManager.getInstance().commitWrongTopicData(wrongTopicCommitBean).subscribe(new BaseObserver() {
                 @Override
                 protected void onError(ResponseFail ex) {
-                    // On a failed commit only the dialog closes. Nothing is stored and no screen
-                    // opens.
+                    // On a failed commit the dialog closes and a message is shown. Nothing is
+                    // stored and no screen opens.
                     dismissProgressDialog();
-                    ex.getMessage();
+                    ToastUtils.show(R.string.post_score_fail);
                 }
 
                 @Override
