@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.qualatec.appframework.tools.Check;
 import com.qualatec.appframework.tools.DialogHelper;
 import com.qualatec.appframework.util.FileUtils;
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.Constant;
 import com.qualatec.ellearn.MainApplication;
 import com.qualatec.ellearn.R;
@@ -585,7 +586,7 @@ public class BaseSubjectActivity extends BaseActivity {
                     @Override
                     public void call(Throwable throwable) {
                         dismissProgressDialog();
-                        throwable.getMessage();
+                        ToastUtils.show(R.string.post_score_fail);
                     }
                 });
             }

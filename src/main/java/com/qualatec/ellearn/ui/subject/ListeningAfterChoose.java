@@ -27,6 +27,7 @@ import butterknife.Bind;
 
 import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.appframework.util.FileUtils;
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.Constant;
 import com.qualatec.ellearn.R;
 import com.qualatec.ellearn.base.BasePresenter;
@@ -553,10 +554,10 @@ public class ListeningAfterChoose extends TitleActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                // On failure only the progress dialog closes. The learner stays on this screen and
-                // the page adapters keep their answers.
+                // On failure the progress dialog closes and a message is shown. The learner stays
+                // on this screen and the page adapters keep their answers.
                 dismissProgressDialog();
-                throwable.getMessage();
+                ToastUtils.show(R.string.post_score_fail);
             }
 
             @Override

@@ -25,6 +25,7 @@ import butterknife.Bind;
 import com.qualatec.appframework.tools.Check;
 import com.qualatec.appframework.util.DateUtils;
 import com.qualatec.appframework.util.FileUtils;
+import com.qualatec.appframework.util.ToastUtils;
 import com.qualatec.ellearn.Constant;
 import com.qualatec.ellearn.R;
 import com.qualatec.ellearn.base.BasePresenter;
@@ -508,10 +509,10 @@ public class PicSelectActivity extends TitleActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // On failure only the progress dialog closes; the screen stays and the user can
-                // submit again.
+                // On failure the progress dialog closes and a message is shown; the screen stays
+                // and the user can submit again.
                 dismissProgressDialog();
-                throwable.getMessage();
+                ToastUtils.show(R.string.post_score_fail);
             }
         });
         }
