@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (isShowPassword) {
             // Visible mode sets the variation without TYPE_CLASS_TEXT. Hidden mode restores both
             // flags.
-            mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mImgViewEye.setImageResource(R.drawable.image_eye_selector);
             mImgViewEye.setSelected(true);
         } else {

@@ -85,7 +85,7 @@ public class ModifyPswActivity extends TitleActivity{
         // The flag is flipped only after the branch, so each tap alternates between the visible
         // and masked input types.
         if (isShowPassword) {
-            mNewPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mNewPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mImageEye.setImageResource(R.drawable.image_eye_selector);
             mImageEye.setSelected(true);
         } else {
