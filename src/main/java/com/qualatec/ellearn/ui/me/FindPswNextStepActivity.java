@@ -220,7 +220,7 @@ public class FindPswNextStepActivity extends TitleActivity implements LoginContr
 
 	private void initState() {
 		// Enabled only for a code of exactly 6 characters and a password of at least 6.
-		if(mValidateCode.length() == 6  && mEditNewPsw.length() >=6){//>=6
+		if(mValidateCode.length() == 6  && mEditNewPsw.getText().toString().trim().length() >=6){//>=6
 			mLoginBtn.setEnabled(true);
 		}else{
 			mLoginBtn.setEnabled(false);

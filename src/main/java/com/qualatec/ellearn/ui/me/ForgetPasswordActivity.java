@@ -207,7 +207,7 @@ public class ForgetPasswordActivity extends TitleActivity implements LoginContra
     private void initState(){
         // Submit needs an 11-character phone, a 6-character code and a password of at least 6
         // characters.
-        if(mInputPhone.length() == 11 && mValidateCode.length() == 6 && mEditNewPsw.length() >= 6 ){
+        if(mInputPhone.length() == 11 && mValidateCode.length() == 6 && mEditNewPsw.getText().toString().trim().length() >= 6 ){
             mLoginBtn.setEnabled(true);
             mLoginBtn.setSelected(true);
         }else{
