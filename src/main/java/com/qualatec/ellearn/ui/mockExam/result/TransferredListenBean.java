@@ -396,10 +396,10 @@ public class TransferredListenBean implements Serializable {
             ExamSelectTypeInfo selectInfo = (ExamSelectTypeInfo) paperContentBean.getExamTypeList().get(0);
             for (WTListenBackInfo.SectionListBean wtSection : mData.getSectionList()) {
                 ExamSelectTypeInfo.ChapterListBean.SectionListBean std_section = getSectionInfo(wtSection.getSectionId(),selectInfo);
-                // If a returned section has no match in the paper, the method stops and returns
-                // only the rows built so far. Later sections are not processed.
+                // A returned section with no match in the paper is skipped, and the later
+                // sections are still converted.
                 if (std_section == null) {
-                    return beanList;
+                    continue;
                 }
 
                 // A section without an "audio" property also ends the conversion early.
