@@ -212,9 +212,8 @@ public class DictationPracDetailsActivity extends BasePracDetailsActivity<Dictat
         }
 
         /**
-         * The icon is selected on subscribe. Success clears isPlay, the bean state and the icon,
-         * but keeps mId and currentPlayListener. An error only clears the icon, so isPlay stays
-         * true and the next tap on this row goes through stopPlay.
+         * The icon is selected on subscribe. Success and errors clear isPlay, the bean state and
+         * the icon, but keep mId and currentPlayListener.
          */
         private void playSound() {
             RxAudioPlayer.getInstance().play(PlayConfig.url(info.getResultInfo().getVoicePath()).build())
@@ -237,6 +236,8 @@ public class DictationPracDetailsActivity extends BasePracDetailsActivity<Dictat
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            isPlay = false;
+                            info.setPlayState(false);
                             mPlayView.setSelected(false);
                         }
                     })
