@@ -36,7 +36,7 @@ import timber.log.Timber;
 
 public class SelectExaminationPaperPopup extends RelativeLayout {
 
-	private static final int HALF_TRANSPARENT = R.dimen.abc_action_bar_default_height_material;
+	private static final int HALF_TRANSPARENT = 0x80000000;
 	private OnItemClickListener mItemClickListener; // 列表项点击事件监听
 	private OnDismissListener mDismissListener; // 弹出窗关闭事件监听
 	private FixedPopupWindow mPopupWindow; // 弹出窗
