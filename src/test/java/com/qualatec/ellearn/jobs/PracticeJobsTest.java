@@ -18,6 +18,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualatec.ellearn.AppTestCase;
 import com.qualatec.ellearn.Constant;
@@ -157,6 +158,11 @@ public class PracticeJobsTest extends AppTestCase {
 
     @Test
     public void dictationTypedWordsCommitted() throws Exception {
+        List<DataSource> played = Collections.synchronizedList(new ArrayList<>());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(1500, 0);
+        });
         DictationActivity d = open(unit(), "listenwl", DictationActivity.class);
         type(d, R.id.id_edit_dictation, "name");
         click(d, R.id.id_btn_next);
@@ -173,6 +179,14 @@ public class PracticeJobsTest extends AppTestCase {
         assertEquals(67, rec.get("score").getAsInt());
         assertEquals("67", text(result, R.id.score));
         assertEquals("m1d3", server.state.wrongTopics.get(server.state.wrongTopics.size() - 1).get("itemId").getAsString());
+        // a word heard to its end plays again on the next tap (that tap used to stop nothing)
+        View word = result.findViewById(R.id.id_list).findViewById(R.id.id_play);
+        played.clear();
+        click(word);
+        waitFor("word played", () -> played.size() == 1 && RxAudioPlayer.getInstance().isPlaying());
+        advanceUntil("word heard to its end", () -> !RxAudioPlayer.getInstance().isPlaying());
+        click(word);
+        waitFor("word played again", () -> played.size() == 2);
     }
 
     @Test
@@ -257,11 +271,25 @@ public class PracticeJobsTest extends AppTestCase {
         FollowReadSubjectActivity f = followRead();
         play(f, R.id.start_follow);
         FollowReadSubmitPreviewActivity preview = next(f, FollowReadSubmitPreviewActivity.class);
+        // the second sentence of the second piece is recorded again and scored in its own place
+        RecyclerView sentences = preview.findViewById(R.id.id_list);
+        sentences.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        speak(heard, 16000);
+        recordFor(sentences.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.start_recorder), 4);
+        waitFor("scored again", () -> !ShadowDialog.getLatestDialog().isShowing());
         click(preview, R.id.btn_commit);
         FollowReadSubjectResultActivity result = submitted(preview, FollowReadSubjectResultActivity.class);
         JsonObject rec = lastRecord();
         assertEquals("sbsr", rec.get("type").getAsString());
         assertEquals(rec.get("score").getAsString(), text(result, R.id.score));
+        List<String> sent = new ArrayList<>();
+        for (JsonElement piece : rec.getAsJsonArray("rows")) {
+            for (JsonElement sentence : piece.getAsJsonObject().getAsJsonArray("sentenceList")) {
+                sent.add(sentence.getAsJsonObject().get("sentenceId").getAsString());
+            }
+        }
+        assertEquals("[m1f1s1, m1f1s2, m1f2s1, m1f2s2, m1f3s1, m1f3s2]", sent.toString());
     }
 
     @Test
