@@ -17,12 +17,15 @@ import com.qualatec.ellearn.ui.history.PracHistoryActivity;
 import com.qualatec.ellearn.ui.history.RoleDetailActivity;
 import com.qualatec.ellearn.ui.subject.ListeningAfterChoose;
 import com.qualatec.ellearn.ui.subject.PicSelectActivity;
+import com.qualatec.ellearn.view.recycler.BaseRecyclerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,10 +80,32 @@ public class HistoryJobsTest extends AppTestCase {
     @Test
     public void volumeHistoryListsPracticesNewestFirstAndOpensOne() throws Exception {
         PracHistoryActivity h = history();
+        // rows cached by an earlier screen show first, then the server's four
+        waitFor("four rows", () -> list(h).getAdapter().getItemCount() == 4);
         assertEquals("[" + h.getString(R.string.unit_type2) + " Unit 2, " + h.getString(R.string.unit_listen_select) + " Unit 1, "
                 + h.getString(R.string.unit_selectpic) + " Unit 1, " + h.getString(R.string.unit_type1) + " Unit 1]", rows(h).toString());
         PracDetailsActivity d = review(h, R.string.unit_type1, PracDetailsActivity.class, "name|");
         assertTrue(texts(d), texts(d).contains("nice|[nice]|"));
+    }
+
+    /** A volume with 21 practices lists them all, page by page (it stopped after two pages of ten). */
+    @Test
+    public void volumeHistoryLoadsEveryPage() throws Exception {
+        loggedIn();
+        for (int i = 0; i < 17; i++) {
+            commit("train/IntelligencelCommit", "{\"fromType\":\"train\",\"moduleId\":\"m1\",\"spendTime\":40,\"subjectReqs\":["
+                    + "{\"titleId\":\"m1d1\",\"content\":\"name\"}]}");
+        }
+        PracHistoryActivity h = history();
+        RecyclerView l = list(h);
+        BaseRecyclerAdapter rows = (BaseRecyclerAdapter) l.getAdapter();
+        for (int page = 2; page <= 3; page++) {
+            int shown = (page - 1) * 10;
+            waitFor("page " + (page - 1), () -> rows.getCount() == shown);
+            l.smoothScrollToPosition(rows.getItemCount() - 1);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        waitFor("last page", () -> rows.getCount() == 21);
     }
 
     @Test
