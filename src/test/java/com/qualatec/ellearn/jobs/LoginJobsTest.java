@@ -14,13 +14,17 @@ import com.qualatec.ellearn.ui.splash.SplashScreenActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +47,17 @@ public class LoginJobsTest extends AppTestCase {
     public void startWithStoredLoginOpensMain() throws Exception {
         loggedIn();
         next(splash(), MainActivity.class);
+    }
+
+    /** Left for another app before its delay, the splash screen opens nothing; back again, it goes on to the login. */
+    @Test
+    public void splashLeftBeforeItsDelayWaitsForItsReturn() {
+        ActivityController<SplashScreenActivity> c = Robolectric.buildActivity(SplashScreenActivity.class).setup().pause().stop();
+        ShadowLooper.idleMainLooper(SplashScreenActivity.DEFAULT_DELAY, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(c.get()).peekNextStartedActivity());
+        c.restart().resume();
+        ShadowLooper.idleMainLooper(SplashScreenActivity.DEFAULT_DELAY, TimeUnit.MILLISECONDS);
+        next(c.get(), LoginActivity.class);
     }
 
     @Test
@@ -76,6 +91,17 @@ public class LoginJobsTest extends AppTestCase {
         type(forget, R.id.find_psw_phone, "13800000001");
         click(forget, R.id.get_code_retry);
         waitFor("sms code", () -> server.lastSmsCode("13800000001") != null);
+        // the number corrected during the countdown asks again; the countdown goes on (it used to crash the app)
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        type(forget, R.id.find_psw_phone, "1380000000");
+        type(forget, R.id.find_psw_phone, "13800000001");
+        assertTrue(forget.findViewById(R.id.get_code_retry).isEnabled());
+        click(forget, R.id.get_code_retry);
+        waitFor("second sms code", () -> server.state.smsSent.size() == 2);
+        Thread.currentThread().setUncaughtExceptionHandler(device);
+        assertEquals("[]", crashes.toString());
         type(forget, R.id.validate_code, server.lastSmsCode("13800000001"));
         type(forget, R.id.new_psw, "new456");
         click(forget, R.id.login);
