@@ -32,6 +32,7 @@ import com.qualatec.ellearn.ui.subject.PicSelectActivity;
 import com.qualatec.ellearn.utils.RecorderUtils;
 import com.qualatec.ellearn.view.recycler.PullRecyclerView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -293,6 +294,17 @@ public class HomeworkJobsTest extends AppTestCase {
         ExamResultActivity r = next(d, ExamResultActivity.class);
         assertEquals("hr4-10001~p1b1", r.getIntent().getStringExtra("taskresultid"));
         waitFor("listening results", () -> texts(r.getWindow().getDecorView()).contains("Whose pencil is that?"));
+    }
+
+    /** A paper finished elsewhere while its summary is open shows its scores on return (the reload used to crash). */
+    @Test
+    public void paperSummaryShowsScoresOnceThePaperIsFinished() throws Exception {
+        HomeworkExamDetailActivity d = paperDetail(0);
+        result("h2").addProperty("isCompeted", "Y");
+        result("h2").addProperty("score", 30);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(d);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(d);
+        waitFor("scores", () -> "30.0/40.0".equals(text(d, R.id.get_score)));
     }
 
     @Test
