@@ -31,7 +31,7 @@ import stubserver.J;
 
 import static org.junit.Assert.assertEquals;
 
-/** J34-J37: the learning-analysis tab: weekly summary, abilities, test-score statistics, the wrong-topic book. */
+/** The learning-analysis tab: weekly summary, abilities, test-score statistics, the wrong-topic book. */
 public class AnalysisJobsTest extends AppTestCase {
 
     private MainActivity analysisTab() throws Exception {

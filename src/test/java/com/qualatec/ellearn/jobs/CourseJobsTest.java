@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09-J12: add textbooks to my courses, remove a course, course detail, module detail. */
+/** Add textbooks to my courses, remove a course, course detail, module detail. */
 public class CourseJobsTest extends AppTestCase {
     private ActivityController<MainActivity> main;
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27-J31: exam summary, taking an exam, results per big question, exam history and one attempt's detail.
+ * Exam summary, taking an exam, results per big question, exam history and one attempt's detail.
  * RxJava's periodic timers read System.currentTimeMillis, which follows Robolectric's clock only in instrumented code.
  */
 @Config(instrumentedPackages = "rx.")

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32-J33: the practice history of a volume and the review of one past practice per type. */
+/** The practice history of a volume and the review of one past practice per type. */
 public class HistoryJobsTest extends AppTestCase {
 
     /** The history screen as the course detail screen opens it (volume v1). */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J06-J08: the Home tab, downloading a paper package from a row, the mock-exam list with its filter. */
+/** The Home tab, downloading a paper package from a row, the mock-exam list with its filter. */
 public class HomeJobsTest extends AppTestCase {
     private static final List<String> NEWEST = Arrays.asList("Unit 2 同步听说练习", "听力专项训练（一）", "七年级上学期期中听说测试", "七年级上学期期末听说真题");
 

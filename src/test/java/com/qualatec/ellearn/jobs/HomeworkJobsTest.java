@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20-J26: homework tab, homework chains, homework history and ranking. */
+/** Homework tab, homework chains, homework history and ranking. */
 public class HomeworkJobsTest extends AppTestCase {
     private static final String H1 = "Unit 1 Section A 课后练习", H2 = "Unit 2 同步听说作业", H3 = "Unit 1 Section B 练习";
     private MainActivity main;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01-J05: start and routing, log in, forgot password, forced re-login, log out. */
+/** Start and routing, log in, forgot password, forced re-login, log out. */
 public class LoginJobsTest extends AppTestCase {
 
     private Activity splash() {

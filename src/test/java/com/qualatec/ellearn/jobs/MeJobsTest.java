@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44-J53, J55: the Me tab, personal data, class, settings, password, phone, about/help/feedback, cache. */
+/** The Me tab, personal data, class, settings, password, phone, about/help/feedback, cache. */
 public class MeJobsTest extends AppTestCase {
 
     private JsonObject me() {

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J19: practice by question type from a course module, and the result screens. */
+/** Practice by question type from a course module, and the result screens. */
 public class PracticeJobsTest extends AppTestCase {
     private final AtomicLong heard = new AtomicLong();
 

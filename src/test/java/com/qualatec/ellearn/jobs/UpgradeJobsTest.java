@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54: the upgrade check on start, the dialog, the download with notification progress and the install request. */
+/** The upgrade check on start, the dialog, the download with notification progress and the install request. */
 public class UpgradeJobsTest extends AppTestCase {
 
     private static Dialog upgradeDialog() {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38-J43: a wrong item's detail from the wrong-topic book, and its redo, per kind. */
+/** A wrong item's detail from the wrong-topic book, and its redo, per kind. */
 @Config(qualifiers = "h2000dp")
 public class WrongTopicJobsTest extends AppTestCase {
 
