@@ -2,6 +2,7 @@ package com.qualatec.ellearn.net;
 
 import android.content.Context;
 
+import com.qualatec.ellearn.Constant;
 import com.qualatec.ellearn.MainApplication;
 import com.qualatec.ellearn.api.Api;
 import com.qualatec.ellearn.api.ApiService;
@@ -678,7 +679,7 @@ public class  NetManager extends  BaseObserve{
      * server for its third block of 10 records.
      */
     public Observable<ExamCountHistoryRecBean> getHistoryList(int page) {
-        return observe(mApiService.getHistoryDataList(NetConfig.RESULT_STATISTICAL_HISTORY_URI,page,10)).map(new GetNeedData<ExamCountHistoryRecBean>());
+        return observe(mApiService.getHistoryDataList(NetConfig.RESULT_STATISTICAL_HISTORY_URI,page,Constant.PAGE_SIZE)).map(new GetNeedData<ExamCountHistoryRecBean>());
     }
 
 
@@ -812,7 +813,7 @@ public class  NetManager extends  BaseObserve{
     public Observable<WrongTopicBean> getWrongTopicList(int page)
     {
         // The page size is fixed at 10, as in getHistoryList.
-        return observe(mApiService.getWongTopicList(page,10)).map(new GetNeedData<WrongTopicBean>());
+        return observe(mApiService.getWongTopicList(page,Constant.PAGE_SIZE)).map(new GetNeedData<WrongTopicBean>());
     }
 
 

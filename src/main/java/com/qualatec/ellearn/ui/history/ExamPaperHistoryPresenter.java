@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.qualatec.ellearn.Constant;
 import com.qualatec.ellearn.base.BaseObserver;
 import com.qualatec.ellearn.base.ResponseFail;
 import com.qualatec.ellearn.data.DaoHelper;
@@ -89,7 +90,7 @@ public class ExamPaperHistoryPresenter extends ExamPaperHistoryContract.Presente
             // Only the paged history resets to page 1 on refresh; the single paper record has no
             // paging.
             if(mView.getRecyclerAction() == 1)  mCurrentPage = 1;   //刷新时从第一页开始
-            observableTemp = NetManager.getInstance().getExamPaperHistoryList(mCurrentPage, 10);//分页加载测验历史，每页10条
+            observableTemp = NetManager.getInstance().getExamPaperHistoryList(mCurrentPage, Constant.PAGE_SIZE);//分页加载测验历史，每页10条
         }
         else  observableTemp = NetManager.getInstance().getRecordHistory(mPaperId);
 
@@ -111,7 +112,7 @@ public class ExamPaperHistoryPresenter extends ExamPaperHistoryContract.Presente
                     @Override
                     public void onNext(ExamPaperHistoryListInfoEx examPaperHistoryListInfo) {
                         if(isHistory){
-                            mTotalPage = (examPaperHistoryListInfo.getTotalCount() - 1) / 10 + 1; //测验历史总共的分页
+                            mTotalPage = (examPaperHistoryListInfo.getTotalCount() - 1) / Constant.PAGE_SIZE + 1; //测验历史总共的分页
                             listener.onGetItems(ExamPaperHistoryBean.makeBeanList(examPaperHistoryListInfo),  //返回的给页面的数据
                                     mTotalPage != mCurrentPage);     //是否有更多数据
                         }

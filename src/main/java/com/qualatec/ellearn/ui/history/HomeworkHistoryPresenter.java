@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.qualatec.ellearn.Constant;
 import com.qualatec.ellearn.base.BaseObserver;
 import com.qualatec.ellearn.base.ResponseFail;
 import com.qualatec.ellearn.data.DaoHelper;
@@ -78,7 +79,7 @@ public class HomeworkHistoryPresenter extends HomeworkHistoryContract.Presenter
         }
        // The page size of 10 must match the 10 used to compute mTotalPage.
        NetManager.getInstance()
-                .getTaskResultListEx(mCurrentPage, 10, mHomeworkType)
+                .getTaskResultListEx(mCurrentPage, Constant.PAGE_SIZE, mHomeworkType)
                 .subscribe(new BaseObserver<TaskResultListInfoEx>() {
                     @Override protected void onError(ResponseFail ex) {
                         mView.loadDataFail();
@@ -97,7 +98,7 @@ public class HomeworkHistoryPresenter extends HomeworkHistoryContract.Presenter
                     @Override public void onNext(TaskResultListInfoEx taskResultListInfo) {
                         // Ceiling division: 25 items give 24 / 10 + 1 = 3 pages; 0 items give 1
                         // page.
-                        mTotalPage = (taskResultListInfo.getTotalCount() - 1) / 10 + 1;
+                        mTotalPage = (taskResultListInfo.getTotalCount() - 1) / Constant.PAGE_SIZE + 1;
                         // Reports more items while the current page is not the last.
                         listener.onGetItems(
                                 HomeworkHistoryInfoBean.makeBeanList(taskResultListInfo), mTotalPage != mCurrentPage);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.qualatec.ellearn.Constant;
 import com.qualatec.ellearn.base.BaseObserver;
 import com.qualatec.ellearn.base.ResponseFail;
 import com.qualatec.ellearn.data.DaoHelper;
@@ -75,7 +76,7 @@ public class PracHistoryPresenter extends PracHistoryContract.Presenter implemen
         if (mView.getRecyclerAction() == 1) {
             mCurrentPage = 1;
         }
-        NetManager.getInstance().getPracHistory(mCurrentPage,10, mVolumeId).
+        NetManager.getInstance().getPracHistory(mCurrentPage,Constant.PAGE_SIZE, mVolumeId).
                 subscribe(new BaseObserver<PracHistoryListInfoV2>() {
                     @Override
                     protected void onError(ResponseFail ex) {
@@ -95,7 +96,7 @@ public class PracHistoryPresenter extends PracHistoryContract.Presenter implemen
                     public void onNext(PracHistoryListInfoV2 pracHistoryListInfo) {
                         // Integer division: a total of 25 gives 24/10+1 = 3 pages; a total of 0
                         // gives 1.
-                        mTotalPage = (pracHistoryListInfo.getTotalCount()-1)/10+1;
+                        mTotalPage = (pracHistoryListInfo.getTotalCount()-1)/Constant.PAGE_SIZE+1;
                         List<PracHistoryInfoBean> data = PracHistoryInfoBean.makeBeanList(pracHistoryListInfo);
                         // More pages are reported while the total page count differs from the page
                         // just requested.

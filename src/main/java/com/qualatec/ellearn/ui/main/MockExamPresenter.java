@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.qualatec.ellearn.Constant;
 import com.qualatec.ellearn.base.BaseObserver;
 import com.qualatec.ellearn.base.ResponseFail;
 import com.qualatec.ellearn.data.DaoHelper;
@@ -93,7 +94,7 @@ public class MockExamPresenter extends MockExamContract.Presenter implements Rec
             mCurrentPage = 1;
         }
         // The page size of 10 must match the divisor in the total-page calculation below.
-        NetManager.getInstance().getExamPaperList(mCurrentPage, 10, mEpaperBreedCode, mPaperCategoryCode, mPaperTypeCode, mStatue).subscribe(new BaseObserver<ExamPaperListInfo>() {
+        NetManager.getInstance().getExamPaperList(mCurrentPage, Constant.PAGE_SIZE, mEpaperBreedCode, mPaperCategoryCode, mPaperTypeCode, mStatue).subscribe(new BaseObserver<ExamPaperListInfo>() {
             @Override
             protected void onError(ResponseFail ex) {
                 mView.loadFailed();
@@ -116,7 +117,7 @@ public class MockExamPresenter extends MockExamContract.Presenter implements Rec
                 }else {
                     mView.updateView();
                     // Ceiling division: 25 papers gives 24/10+1 = 3 pages, and 10 papers gives 1.
-                    mTotalPage = (examPaperListInfo.getTotalCount() - 1) / 10 + 1;
+                    mTotalPage = (examPaperListInfo.getTotalCount() - 1) / Constant.PAGE_SIZE + 1;
                     // The second argument is true while more pages remain after this one.
                     listener.onGetItems(ExamPaperBean.makeBeanList(examPaperListInfo), mTotalPage != mCurrentPage);
                 }
