@@ -383,27 +383,21 @@ public class CourseDetailActivity extends TitleActivity implements PracContract.
         protected void convert(BaseViewHolder holder, ModuleInfo item) {
             holder.setText(R.id.id_module_name, item.getModuleName());
             // The finished flag is computed on every bind and stored in the image view's tag.
-            Boolean isFinish = null;
-            if (Check.isNull(isFinish)) {
-                // Finished when train reaches totalType, e.g. 5 of 5. A module with totalType <= 0
-                // is never finished.
-                isFinish = item.getTotalType() <= item.getTrain();
-                if (item.getTotalType() <= 0) isFinish = false;
-                holder.setTag(R.id.id_img_module, isFinish);
-            }
+            // Finished when train reaches totalType, e.g. 5 of 5. A module with totalType <= 0 is
+            // never finished.
+            Boolean isFinish = item.getTotalType() <= item.getTrain();
+            if (item.getTotalType() <= 0) isFinish = false;
+            holder.setTag(R.id.id_img_module, isFinish);
             if (isFinish) {
                 holder.setImageResource(R.id.id_img_module, R.drawable.ic_finish);
             } else {
                 holder.setImageResource(R.id.id_img_module, R.drawable.ic_start);
             }
             // Progress is computed and stored in the progress view's tag in the same way.
-            Double iProgress = null;
-            if (Check.isNull(iProgress)) {
-                // This is double division, so totalType 0 gives NaN or Infinity rather than an
-                // exception. Example: 3 / 5 = 0.6.
-                iProgress = (item.getTrain() * 1.0) / (item.getTotalType() * 1.0);
-                holder.setTag(R.id.id_module_progress, iProgress);
-            }
+            // This is double division, so totalType 0 gives NaN or Infinity rather than an
+            // exception. Example: 3 / 5 = 0.6.
+            Double iProgress = (item.getTrain() * 1.0) / (item.getTotalType() * 1.0);
+            holder.setTag(R.id.id_module_progress, iProgress);
             LinearProgress progress = (LinearProgress) holder.getView(R.id.id_module_progress);
             progress.setProgress(iProgress.floatValue());
         }
