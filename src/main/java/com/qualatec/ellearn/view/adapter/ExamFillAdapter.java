@@ -325,13 +325,13 @@ public class ExamFillAdapter extends BaseAdapter {
                     .doOnSuccess(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
-                            onPlayEnded();
+                            onPlayEnd();
                         }
                     })
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            onPlayEnded();
+                            onPlayEnd();
                         }
                     })
                     .subscribe(new Action1<Boolean>() {
@@ -345,7 +345,7 @@ public class ExamFillAdapter extends BaseAdapter {
                     });
         }
 
-        private void onPlayEnded() {
+        private void onPlayEnd() {
             if (currentPlayListener == this) {
                 info.setCurrentPlayState(false);
                 isPlay = false;
