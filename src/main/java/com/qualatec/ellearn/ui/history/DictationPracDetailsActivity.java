@@ -20,6 +20,7 @@ import com.qualatec.ellearn.view.recycler.RecyclerDataHelper;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -104,15 +105,7 @@ public class DictationPracDetailsActivity extends BasePracDetailsActivity<Dictat
                     public void call(Throwable throwable) {
                     }
                 })
-                .subscribe(new Action1<Boolean>() {
-                    @Override
-                    public void call(Boolean aBoolean) {
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                    }
-                });
+                .subscribe(Actions.empty(), Actions.empty());
     }
 
     @Override
@@ -241,15 +234,7 @@ public class DictationPracDetailsActivity extends BasePracDetailsActivity<Dictat
                             mPlayView.setSelected(false);
                         }
                     })
-                    .subscribe(new Action1<Boolean>() {
-                        @Override
-                        public void call(Boolean aBoolean) {
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                        }
-                    });
+                    .subscribe(Actions.empty(), Actions.empty());
         }
 
 

@@ -30,6 +30,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -271,15 +272,7 @@ public class FollowReadDetailActivity extends TitleActivity{
                 public void call(Throwable throwable) {
                     setDefaultBean(mCurrentPlayPosition, false);
                 }
-            }).subscribe(new Action1<Boolean>() {
-                @Override
-                public void call(Boolean aBoolean) {
-                }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                }
-            });
+            }).subscribe(Actions.empty(), Actions.empty());
         }
     }
 

@@ -17,6 +17,7 @@ import com.qualatec.ellearn.view.adapter.BaseAdapterHelper;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -183,15 +184,7 @@ public class DictationSubjectResultActivity extends BaseSubjectResultActivity<Di
                         mId = null;
                     }
                 }
-            }).subscribe(new Action1<Boolean>() {
-                @Override
-                public void call(Boolean aBoolean) {
-                }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                }
-            });
+            }).subscribe(Actions.empty(), Actions.empty());
 
         }
 

@@ -66,6 +66,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -755,15 +756,7 @@ public class BaseSubjectActivity extends BaseActivity {
                             stopPlayAnimator();
                             mPlayState = PLAY_NONE;
                         }
-                    }).subscribe(new Action1<Boolean>() {
-                        @Override
-                        public void call(Boolean aBoolean) {
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                        }
-                    });
+                    }).subscribe(Actions.empty(), Actions.empty());
 
                 }
 
@@ -799,15 +792,7 @@ public class BaseSubjectActivity extends BaseActivity {
                         stopPlayAnimator();
                         mPlayState = PLAY_NONE;
                     }
-                }).subscribe(new Action1<Boolean>() {
-                    @Override
-                    public void call(Boolean aBoolean) {
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                    }
-                });
+                }).subscribe(Actions.empty(), Actions.empty());
             }
         }
     }
@@ -880,15 +865,7 @@ public class BaseSubjectActivity extends BaseActivity {
                                 mPlayState = PLAY_NONE;
                                 stopPlayAnimator();
                             }
-                        }).subscribe(new Action1<Boolean>() {
-                            @Override
-                            public void call(Boolean aBoolean) {
-                            }
-                        }, new Action1<Throwable>() {
-                            @Override
-                            public void call(Throwable throwable) {
-                            }
-                        });
+                        }).subscribe(Actions.empty(), Actions.empty());
                     }
                 }
             }

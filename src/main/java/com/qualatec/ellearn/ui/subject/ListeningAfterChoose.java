@@ -54,6 +54,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -992,15 +993,7 @@ public class ListeningAfterChoose extends TitleActivity {
                     public void call(Throwable throwable) {
                         setPlayResource(false);
                     }
-                }).subscribe(new Action1<Boolean>() {
-                    @Override
-                    public void call(Boolean aBoolean) {
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                    }
-                });
+                }).subscribe(Actions.empty(), Actions.empty());
             }
         }
 
@@ -1039,15 +1032,7 @@ public class ListeningAfterChoose extends TitleActivity {
                 public void call(Throwable throwable) {
                     setPlayResource(false);
                 }
-            }).subscribe(new Action1<Boolean>() {
-                @Override
-                public void call(Boolean aBoolean) {
-                }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                }
-            });
+            }).subscribe(Actions.empty(), Actions.empty());
         }
     }
 
@@ -1135,15 +1120,7 @@ public class ListeningAfterChoose extends TitleActivity {
                         public void call(Throwable throwable) {
                             showPauseIcon();
                         }
-                    }).subscribe(new Action1<Boolean>() {
-                        @Override
-                        public void call(Boolean aBoolean) {
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                        }
-                    });
+                    }).subscribe(Actions.empty(), Actions.empty());
         }
 
         private void showPlayIcon() {

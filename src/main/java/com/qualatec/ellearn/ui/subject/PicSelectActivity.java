@@ -55,6 +55,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -789,15 +790,7 @@ public class PicSelectActivity extends TitleActivity {
                                 setPlayResource(false);
                             }
                         })
-                        .subscribe(new Action1<Boolean>() {
-                            @Override
-                            public void call(Boolean aBoolean) {
-                            }
-                        }, new Action1<Throwable>() {
-                            @Override
-                            public void call(Throwable throwable) {
-                            }
-                        });
+                        .subscribe(Actions.empty(), Actions.empty());
             }
         }
 
@@ -842,15 +835,7 @@ public class PicSelectActivity extends TitleActivity {
                             setPlayResource(false);
                         }
                     })
-                    .subscribe(new Action1<Boolean>() {
-                        @Override
-                        public void call(Boolean aBoolean) {
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                        }
-                    });
+                    .subscribe(Actions.empty(), Actions.empty());
         }
 
         /**

@@ -52,6 +52,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -493,15 +494,7 @@ public class RolePlayFragment extends BaseFragment implements RoleContract.View{
                     public void call(Throwable throwable) {
                         stopAnim(img, mPosition);
                     }
-                }).subscribe(new Action1<Boolean>() {
-                    @Override
-                    public void call(Boolean aBoolean) {
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                    }
-                });
+                }).subscribe(Actions.empty(), Actions.empty());
             }
         }
     }
@@ -543,15 +536,7 @@ public class RolePlayFragment extends BaseFragment implements RoleContract.View{
                     stopAnim(img,mPosition);
                 }
             })
-            .subscribe(new Action1<Boolean>() {
-                @Override
-                public void call(Boolean aBoolean) {
-                }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                }
-            });
+            .subscribe(Actions.empty(), Actions.empty());
     }
     @Override
     public void showTextEnable(int postion) {

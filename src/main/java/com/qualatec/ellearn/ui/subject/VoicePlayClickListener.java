@@ -12,6 +12,7 @@ import com.qualatec.ellearn.rxaudio.RxAudioPlayer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -84,15 +85,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
                         onPlayEnd();
                     }
                 })
-                .subscribe(new Action1<Boolean>() {
-                    @Override
-                    public void call(Boolean aBoolean) {
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                    }
-                });
+                .subscribe(Actions.empty(), Actions.empty());
 
         // Set as soon as subscribe returns. Completion and errors stop the animation and clear
         // the playing flag and title id while this listener is still the current one.

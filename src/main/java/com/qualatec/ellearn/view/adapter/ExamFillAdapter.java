@@ -22,6 +22,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -212,15 +213,7 @@ public class ExamFillAdapter extends BaseAdapter {
 
                     }
                 })
-                .subscribe(new Action1<Boolean>() {
-                    @Override
-                    public void call(Boolean aBoolean) {
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                    }
-                });
+                .subscribe(Actions.empty(), Actions.empty());
     }
 
 
@@ -334,15 +327,7 @@ public class ExamFillAdapter extends BaseAdapter {
                             onPlayEnd();
                         }
                     })
-                    .subscribe(new Action1<Boolean>() {
-                        @Override
-                        public void call(Boolean aBoolean) {
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                        }
-                    });
+                    .subscribe(Actions.empty(), Actions.empty());
         }
 
         private void onPlayEnd() {

@@ -29,6 +29,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -334,15 +335,7 @@ public class ExamListenAdapter extends BaseAdapter {
 					public void call(Throwable throwable) {
 					}
 				})
-				.subscribe(new Action1<Boolean>() {
-					@Override
-					public void call(Boolean aBoolean) {
-					}
-				}, new Action1<Throwable>() {
-					@Override
-					public void call(Throwable throwable) {
-					}
-				});
+				.subscribe(Actions.empty(), Actions.empty());
 	}
 
 	/**
@@ -453,15 +446,7 @@ public class ExamListenAdapter extends BaseAdapter {
                                }
                           }
                      )
-                     .subscribe(new Action1<Boolean>() {
-                         @Override
-                         public void call(Boolean aBoolean) {
-                         }
-                     }, new Action1<Throwable>() {
-                         @Override
-                         public void call(Throwable throwable) {
-                         }
-                     });
+                     .subscribe(Actions.empty(), Actions.empty());
         }
 
         private void playLocalitySound(File path) {
@@ -488,15 +473,7 @@ public class ExamListenAdapter extends BaseAdapter {
                                }
                           }
                      )
-                     .subscribe(new Action1<Boolean>() {
-                         @Override
-                         public void call(Boolean aBoolean) {
-                         }
-                     }, new Action1<Throwable>() {
-                         @Override
-                         public void call(Throwable throwable) {
-                         }
-                     });
+                     .subscribe(Actions.empty(), Actions.empty());
         }
 
         private void showPlayIcon() {

@@ -38,6 +38,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
@@ -208,15 +209,7 @@ public class DictationAdapter extends BaseAdapter {
                                 setPlayResource(false);
                             }
                         })
-                        .subscribe(new Action1<Boolean>() {
-                            @Override
-                            public void call(Boolean aBoolean) {
-                            }
-                        }, new Action1<Throwable>() {
-                            @Override
-                            public void call(Throwable throwable) {
-                            }
-                        });
+                        .subscribe(Actions.empty(), Actions.empty());
             }
         }
 
@@ -247,15 +240,7 @@ public class DictationAdapter extends BaseAdapter {
                 public void call(Throwable throwable) {
                     setPlayResource(false);
                 }
-            }).subscribe(new Action1<Boolean>() {
-                @Override
-                public void call(Boolean aBoolean) {
-                }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                }
-            });
+            }).subscribe(Actions.empty(), Actions.empty());
         }
 
         /**
