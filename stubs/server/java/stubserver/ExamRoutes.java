@@ -132,6 +132,7 @@ public class ExamRoutes {
             List<JsonObject> bl = bigQuestions(p, rec);
             for (JsonObject b : bl) {
                 b.addProperty("bigQuestionScore", J.d(state(rec, J.s(b, "bigQuestionId")), "score"));
+                b.add("bigQuestionToatlScore", b.remove("bigQuestionTotalScore")); // the key as this response spells it
                 b.addProperty("taskResultSubjectId", J.s(hr, "homeworkResultId") + "~" + J.s(b, "bigQuestionId"));
             }
             double score = J.d(hr, "score"), total = J.d(p, "totalScore");

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -296,10 +297,14 @@ public class HomeworkJobsTest extends AppTestCase {
         waitFor("listening results", () -> texts(r.getWindow().getDecorView()).contains("Whose pencil is that?"));
     }
 
-    /** A paper finished elsewhere while its summary is open shows its scores on return (the reload used to crash). */
+    /**
+     * The summary of an unfinished paper shows each big question's full marks; a paper finished elsewhere while it is
+     * open shows its scores on return (the reload used to crash).
+     */
     @Test
     public void paperSummaryShowsScoresOnceThePaperIsFinished() throws Exception {
         HomeworkExamDetailActivity d = paperDetail(0);
+        assertEquals(Arrays.asList("(共20分)", "(共20分)"), texts(d, R.id.id_text_state));
         result("h2").addProperty("isCompeted", "Y");
         result("h2").addProperty("score", 30);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(d);

@@ -179,10 +179,9 @@ public class ExamHomeWorkDetail  {
         private int questionCount;
         private String bigQuestionId;
         /**
-         * The field says Total while its getter, setter and the sample key say Toatl. A mapper
-         * that reads by field name and one that reads by bean property see different keys.
+         * Named as the sample key, typo included, so Gson fills it.
          */
-        private int bigQuestionTotalScore;
+        private int bigQuestionToatlScore;
         private int bigQuestionType;
         /**
          * A text flag like isCompeted, null when absent.
@@ -206,11 +205,11 @@ public class ExamHomeWorkDetail  {
         }
 
         public int getBigQuestionToatlScore() {
-            return bigQuestionTotalScore;
+            return bigQuestionToatlScore;
         }
 
         public void setBigQuestionToatlScore(int bigQuestionToatlScore) {
-            this.bigQuestionTotalScore = bigQuestionToatlScore;
+            this.bigQuestionToatlScore = bigQuestionToatlScore;
         }
 
         public String getTaskResultSubjectId() {
