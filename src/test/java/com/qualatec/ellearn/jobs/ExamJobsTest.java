@@ -22,13 +22,16 @@ import com.qualatec.ellearn.ui.mockExam.ExamSummaryActivity;
 import com.qualatec.ellearn.ui.mockExam.TakeExamActivity;
 import com.qualatec.ellearn.ui.mockExam.result.ExamResultActivity;
 import com.qualatec.ellearn.view.listview.OptionListView;
+import com.qualatec.ellearn.view.recycler.BaseRecyclerAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -185,6 +188,32 @@ public class ExamJobsTest extends AppTestCase {
         assertTrue(texts(list), texts(list).contains("七年级上学期期中听说测试|") && texts(list).contains("听力专项训练（一）|"));
         click(unfinished);
         assertEquals("p1", next(list, ExamSummaryActivity.class).getIntent().getStringExtra("paperId"));
+    }
+
+    /** History left before its rows arrive: the rows reach no closed screen (the request used to outlive it). */
+    @Test
+    public void historyLeftBeforeItsRowsArriveTakesNone() throws Exception {
+        loggedIn();
+        ActivityController<ExamPaperHistoryActivity> c;
+        BaseRecyclerAdapter<?> rows;
+        List<Object> before = new ArrayList<>();
+        synchronized (server) { // the server answers no request meanwhile
+            c = Robolectric.buildActivity(ExamPaperHistoryActivity.class).setup();
+            rows = (BaseRecyclerAdapter<?>) shown(c.get().getWindow().getDecorView(), RecyclerView.class).get(0).getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                before.add(rows.getItem(i));
+            }
+            c.pause().stop().destroy();
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        List<Object> after = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            after.add(rows.getItem(i));
+        }
+        assertEquals(before, after);
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * 测试历史数据访问层
@@ -33,6 +34,7 @@ public class ExamPaperHistoryPresenter extends ExamPaperHistoryContract.Presente
     private Context mContext;
     private int mCurrentPage = 1;   //当前第几页
     private int mTotalPage = 1;     //测验的总分页数
+    private Subscription mSubscription;   //the running list request, released in onDetached
 
     public ExamPaperHistoryPresenter(Context mContext) {
         this.mContext = mContext;
@@ -94,7 +96,7 @@ public class ExamPaperHistoryPresenter extends ExamPaperHistoryContract.Presente
         }
         else  observableTemp = NetManager.getInstance().getRecordHistory(mPaperId);
 
-        observableTemp
+        mSubscription = observableTemp
                 .subscribe(new BaseObserver<ExamPaperHistoryListInfoEx>() {
 
                     @Override
@@ -126,6 +128,16 @@ public class ExamPaperHistoryPresenter extends ExamPaperHistoryContract.Presente
                         if(examPaperHistoryListInfo.getPaperInfotList().size() ==0)  mView.loadEmptyView();     //展示空布局
                     }
                 });
+    }
+
+    /**
+     * The screen is destroyed: its running list request is released.
+     */
+    @Override
+    public void onDetached() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     /**

@@ -18,6 +18,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 public class HomeworkHistoryPresenter extends HomeworkHistoryContract.Presenter
         implements RecyclerDataHelper.ILoadListener<HomeworkHistoryInfoBean> {
     private DaoHelper<HomeworkHistoryInfoBean, Long> mDao;
@@ -28,6 +30,7 @@ public class HomeworkHistoryPresenter extends HomeworkHistoryContract.Presenter
      */
     private int mCurrentPage = 1;
     private int mTotalPage = 1;
+    private Subscription mSubscription; // the running list request
     Context context;
 
     public HomeworkHistoryPresenter(Context context)
@@ -78,7 +81,7 @@ public class HomeworkHistoryPresenter extends HomeworkHistoryContract.Presenter
             mCurrentPage = 1;
         }
        // The page size of 10 must match the 10 used to compute mTotalPage.
-       NetManager.getInstance()
+       mSubscription = NetManager.getInstance()
                 .getTaskResultListEx(mCurrentPage, Constant.PAGE_SIZE, mHomeworkType)
                 .subscribe(new BaseObserver<TaskResultListInfoEx>() {
                     @Override protected void onError(ResponseFail ex) {
@@ -108,6 +111,15 @@ public class HomeworkHistoryPresenter extends HomeworkHistoryContract.Presenter
                         }
                     }
                 });
+    }
+
+    /**
+     * The screen is destroyed: its running list request is released.
+     */
+    @Override public void onDetached() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     @Override

@@ -18,6 +18,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Loads practice history ten records per request for one volume and keeps a local copy in the
  * database.
@@ -28,6 +30,7 @@ public class PracHistoryPresenter extends PracHistoryContract.Presenter implemen
     private int mCurrentPage = 1;
     private int mTotalPage = 1;
     private String mVolumeId;
+    private Subscription mSubscription; // the running list request
 
 
     Context context;
@@ -76,7 +79,7 @@ public class PracHistoryPresenter extends PracHistoryContract.Presenter implemen
         if (mView.getRecyclerAction() == 1) {
             mCurrentPage = 1;
         }
-        NetManager.getInstance().getPracHistory(mCurrentPage,Constant.PAGE_SIZE, mVolumeId).
+        mSubscription = NetManager.getInstance().getPracHistory(mCurrentPage,Constant.PAGE_SIZE, mVolumeId).
                 subscribe(new BaseObserver<PracHistoryListInfoV2>() {
                     @Override
                     protected void onError(ResponseFail ex) {
@@ -108,6 +111,16 @@ public class PracHistoryPresenter extends PracHistoryContract.Presenter implemen
                         }
                     }
                 });
+    }
+
+    /**
+     * The screen is destroyed: its running list request is released.
+     */
+    @Override
+    public void onDetached() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     @Override
