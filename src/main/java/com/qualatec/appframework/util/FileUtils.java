@@ -8,8 +8,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.text.DecimalFormat;
 
 public class FileUtils {
@@ -110,7 +112,8 @@ public class FileUtils {
     }
 
     /**
-     * Null if the file is absent or cannot be read back.
+     * Null if the file is absent or cannot be read back. Shared storage can be written by other
+     * apps, so only the app's own classes and the JDK's collections and values are read.
      */
     public static Object readObjectFromSDCard(String fullPath) {
         File file = new File(fullPath);
@@ -121,7 +124,17 @@ public class FileUtils {
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
-            in = new ObjectInputStream(fis);
+            in = new ObjectInputStream(fis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    // an array counts as its element type
+                    String name = desc.getName().replaceFirst("^\\[+L(.*);$", "$1");
+                    if (!name.matches("\\[+[ZBCSIJFD]|(com\\.qualatec|java\\.util|java\\.lang)\\..+")) {
+                        throw new InvalidClassException(name, "not read from shared storage");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             return in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
