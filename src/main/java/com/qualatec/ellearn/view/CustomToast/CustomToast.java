@@ -131,9 +131,10 @@ public class CustomToast {
 	}
 
 	public void cancel() {
-		if (mTimer == null) {
+		if (mIsShow) {
 			mWdm.removeView(mToastView);
 			mTimer.cancel();
+			mTimer = new Timer(); // a cancelled Timer takes no task, and show schedules one
 		}
 		mIsShow = false;
 	}
