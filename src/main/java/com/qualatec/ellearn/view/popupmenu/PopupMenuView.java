@@ -133,7 +133,10 @@ public class PopupMenuView extends RelativeLayout {
     public void setPopupWindow(View view, String menuName){
         mPopupWindow = new PopupWindow();
         touchedView = view;
-        mMenuName.setText(menuName);
+        // popup_menu has no name view, so mMenuName stays null, as in PopupMenuViewRecycler
+        if (mMenuName != null) {
+            mMenuName.setText(menuName);
+        }
         mPopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         mPopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // A background drawable is needed for outside touches and back to dismiss the window on
