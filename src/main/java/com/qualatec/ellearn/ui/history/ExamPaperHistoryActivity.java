@@ -75,6 +75,7 @@ public class ExamPaperHistoryActivity extends TitleActivity implements ExamPaper
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         mPaperId = getIntent().getStringExtra("paperId");
         isHistory = getIntent().getBooleanExtra("isHistory",true);
         if(isHistory)  setTitleText(getResources().getString(R.string.prac_history));      //设置标题内容
